@@ -1,7 +1,9 @@
 package common_activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -17,10 +19,15 @@ import android.widget.Toast;
 
 import telvadex.benhvathuoc.R;
 
-import common_utils.CheckInternet;
-import common_utils.MyEffect;
+import app.utils.CheckInternet;
+import app.utils.MyEffect;
 import common_utils.ToastUtils;
 import common_utils.deviceinfo.MyDeviceInfo;
+
+import gardario.korean.untils.Constants;
+import gardario.korean.untils.Tools;
+
+import garronex.learnchinese.AppController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -175,6 +182,34 @@ public class InfoActivity extends Activity {
             ac.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="
                     + ac.getPackageName())));
         }
+    }
+
+    /**
+     * On every third return asks to rate the app, until RATE_COUNT reaches 10 (also set once the
+     * user has gone to rate it).
+     */
+    public static void hoiRateApp(final Activity ac) {
+        int count = Tools.getPref(ac).getInt(Constants.RATE_COUNT, 0);
+        if (count >= 10) {
+            return;
+        }
+        count++;
+        Tools.getPref(ac).edit().putInt(Constants.RATE_COUNT, count).commit();
+        if (count % 3 != 0) {
+            return;
+        }
+        new AlertDialog.Builder(ac)
+                .setTitle("Rate app")
+                .setMessage("Do you like this app? Please rate it.")
+                .setPositiveButton("Rate now", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Tools.getPref(ac).edit().putInt(Constants.RATE_COUNT, 10).commit();
+                        rateapp(ac);
+                    }
+                })
+                .setNegativeButton("Later", null)
+                .show();
     }
 
     public static void shareFacebook(Activity ac) {

@@ -22,7 +22,7 @@ public static boolean KiemTraDathichTheoTieuDe(Activity ctx, String tiengviet) {
 	// Matches on an exact title, with the input's single quotes doubled first so they stay inside
 	// the literal.
 	Cursor cur = database.rawQuery("Select * from " + TABLE_Yeuthich
-			+ " Where tiengviet = '" + tiengviet + "'", null);
+			+ " Where name = '" + tiengviet + "'", null);
 	if (cur.moveToFirst()) {
 		kq = true;
 	}
@@ -55,7 +55,7 @@ public static void removeFromYeuthichTheoTieude(Context ctx, String tiengviet) {
 	connectTables(ctx);
 	String sqlCode = new String();
 	tiengviet = SQLiteUtils.formatInputSQL(tiengviet);
-	sqlCode = "Delete from " + TABLE_Yeuthich + " Where tiengviet ='"
+	sqlCode = "Delete from " + TABLE_Yeuthich + " Where name ='"
 			+ tiengviet + "'";
 	database.execSQL(sqlCode);
 	database.close();

@@ -54,6 +54,16 @@ public class AppController extends Application {
 		mFirebaseAnalytics.logEvent(activityName, params);
 	}
 
+	/** A page was opened. */
+	public static void sendAnalyticMoTrang(String page) {
+		sendAnalytics(page, "Vào trang");
+	}
+
+	/** An action inside a page, named like "Info_Feedback". */
+	public static void sendAnalyticTrongTrang(String action) {
+		sendAnalytics(action, "Trong trang");
+	}
+
 
     public static synchronized AppController getInstance() {
         return mInstance;

@@ -27,7 +27,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.Thongtin;
 import app.models.LocationModel;
 import app.utils.CheckInternet;
 import app.utils.Common;
@@ -46,6 +45,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+
+import common_activity.InfoActivity;
 
 import gardario.korean.ui.HoithoaiMoiMain;
 
@@ -186,6 +187,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void hengioBatNotification(int hourOfDay, int minute,boolean isShowToast) {
+        DeviceBootReceiver.datLichHangNgay(getApplicationContext(), alarmMgr, alarmIntent, hourOfDay, minute, isShowToast);
     }
 
 
@@ -206,6 +208,7 @@ public class MainActivity extends AppCompatActivity {
         titleMenus.add("World Heritage Sites in China");
         titleMenus.add("The Arts in China");
         titleMenus.add("Chinese Food");
+        titleMenus.add("Weather");
         titleMenus.add("Favorite");
 
 
@@ -234,9 +237,8 @@ public class MainActivity extends AppCompatActivity {
         View item2;
 
         numItems = titleMenus.size();
-        // Titles are laid out two per row. With the 16 titles from khoitaoMenuModels this gives 8
-        // full rows. An odd count pairs all but the last title and puts that one alone in a final
-        // row.
+        // Titles are laid out two per row. An odd count, such as the 17 titles from
+        // khoitaoMenuModels, pairs all but the last title and puts that one alone in a final row.
         if (numItems % 2 == 0) {
 
             for (int i = 0; i < numItems; i += 2) {
@@ -651,7 +653,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 MyEffect.playClickedEffect(ivdanhgia);
-                Thongtin.rateapp(MainActivity.this);
+                InfoActivity.rateapp(MainActivity.this);
             }
         });
 
@@ -659,7 +661,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 MyEffect.playClickedEffect(ivchiase);
-                Intent in = new Intent(getApplicationContext(), ShareActivity.class);
+                Intent in = new Intent(getApplicationContext(), InfoActivity.class);
                 startActivity(in);
             }
         });
@@ -668,7 +670,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 MyEffect.playClickedEffect(ivphanhoi);
-                Thongtin.sendFeedbackEmail(MainActivity.this);
+                InfoActivity.sendFeedbackEmail(MainActivity.this);
             }
         });
 

@@ -22,9 +22,9 @@ import common_global.LibMyGlobal;
 
 import common_logic.getuserlocation.API_GetUserLocationChayQuangCao;
 
-import common_utils.CheckInternet;
+import app.utils.CheckInternet;
 import common_utils.Common;
-import common_utils.MyEffect;
+import app.utils.MyEffect;
 
 public class LibMainActivity extends AppCompatActivity {
     public static Location userLocation= new Location("");

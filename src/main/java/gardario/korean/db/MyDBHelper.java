@@ -8,6 +8,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.renvinor.frame.database.DbUtils;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 import common_utils.SQLiteUtils;
 

@@ -24,13 +24,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.utils.CheckInternet;
+
 import com.github.lzyzsd.circleprogress.CircleProgress;
 
 import gardario.korean.db.MyDBHelper;
 import gardario.korean.db.Word;
 import gardario.korean.untils.BackgroundSound;
 import gardario.korean.untils.Constants;
-import gardario.korean.untils.NetworkChangeReceiver;
 import gardario.korean.untils.Tools;
 import gardario.korean.untils.Untils;
 
@@ -143,8 +144,8 @@ public class TestActivity extends AppCompatActivity {
 
     public void setUpMainLayout() {
         mainProgressBar = (ProgressBar) findViewById(R.id.progress);
-        // This initial value is replaced by nextQuesion as soon as the first question is shown.
-        mainProgressBar.setProgress(numberWord * 6);
+        // Six turns over every word make the whole run.
+        mainProgressBar.setMax(numberWord * 6);
         tvTitle = (TextView) findViewById(R.id.tv_title);
         ibListen = (ImageButton) findViewById(R.id.ib_listen);
         tvQuestion = (TextView) findViewById(R.id.tv_question);
@@ -1098,7 +1099,7 @@ public class TestActivity extends AppCompatActivity {
                                     view) {
             // Recognition here needs a network. Without one, Next is enabled so the exercise can
             // be skipped.
-            if (NetworkChangeReceiver.isNetworkAvailable(getApplicationContext())) {
+            if (CheckInternet.isNetworkAvailable(getApplicationContext())) {
                 progressBar.setUnfinishedColor
                         (ContextCompat.getColor(getApplicationContext(), R.color.progressbar_click));
                 ivMicro.setBackgroundResource(R.drawable.ic_micro_white);

@@ -1,0 +1,4 @@
+package com.renvinor.frame.asynctask;
+
+public class TaskParams {
+}

@@ -1,0 +1,9 @@
+// Stand-in for android.support.v4.util.LruCache (support library, not served on Maven Central).
+package android.support.v4.util;
+
+public class LruCache<K, V> extends android.util.LruCache<K, V> {
+
+	public LruCache(int maxSize) {
+		super(maxSize);
+	}
+}

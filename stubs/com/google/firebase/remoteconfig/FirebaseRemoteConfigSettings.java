@@ -1,0 +1,29 @@
+// Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings (Firebase, not served on Maven Central).
+package com.google.firebase.remoteconfig;
+
+public class FirebaseRemoteConfigSettings {
+
+	private final boolean mDeveloperModeEnabled;
+
+	FirebaseRemoteConfigSettings(boolean developerModeEnabled) {
+		mDeveloperModeEnabled = developerModeEnabled;
+	}
+
+	public boolean isDeveloperModeEnabled() {
+		return mDeveloperModeEnabled;
+	}
+
+	public static class Builder {
+
+		private boolean mDeveloperModeEnabled;
+
+		public Builder setDeveloperModeEnabled(boolean enabled) {
+			mDeveloperModeEnabled = enabled;
+			return this;
+		}
+
+		public FirebaseRemoteConfigSettings build() {
+			return new FirebaseRemoteConfigSettings(mDeveloperModeEnabled);
+		}
+	}
+}
