@@ -27,7 +27,11 @@ public class AppStart {
         String open = System.getProperty("open", "");
         if (!open.isEmpty()) {
             Screens.tapText(home.getWindow().getDecorView(), open);
-            show(Screens.next(home), "open");
+            Activity opened = Screens.next(home);
+            for (int i = 0; i < 8; i++) {
+                Screens.settle(); // lets network answers (the weather) arrive
+            }
+            show(opened, "open");
         }
     }
 
