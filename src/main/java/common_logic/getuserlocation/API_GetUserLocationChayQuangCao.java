@@ -1,10 +1,14 @@
 package common_logic.getuserlocation;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import app.widgets.MyLocation;
 
@@ -22,6 +26,11 @@ public class API_GetUserLocationChayQuangCao {
 	 * LibMainActivity.userLocation.
 	 */
 	public static void GetUserLocation(Activity ac) {
+		// Without the permission it is asked for; the fix comes on a later call.
+		if (ContextCompat.checkSelfPermission(ac, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			ActivityCompat.requestPermissions(ac, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_enable_locationprovider);
+			return;
+		}
 		LocationManager lm = (LocationManager) ac.getSystemService(Activity.LOCATION_SERVICE);
 		if (!lm.isProviderEnabled(LocationManager.GPS_PROVIDER) && !lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 			ac.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), REQUEST_enable_locationprovider);

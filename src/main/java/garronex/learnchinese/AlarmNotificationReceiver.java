@@ -1,12 +1,14 @@
 package garronex.learnchinese;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import java.util.Calendar;
@@ -51,7 +53,7 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
 		String message = "Use the app to get daily exercise and enhance your level!";
 		
 		
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx).setSmallIcon(R.drawable.ic_launcher).setContentTitle(title)
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx, "nhacnho").setSmallIcon(R.drawable.ic_launcher).setContentTitle(title)
 				.setContentText(message).setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE).setOngoing(false);
 		
 		
@@ -62,6 +64,10 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
 		mBuilder.setContentIntent(contentIntent);
 		
 		NotificationManager mNotifyMgr = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+		// From Android 8 a notification shows only on a channel.
+		if (Build.VERSION.SDK_INT >= 26) {
+			mNotifyMgr.createNotificationChannel(new NotificationChannel("nhacnho", "Daily reminder", NotificationManager.IMPORTANCE_DEFAULT));
+		}
 		Notification notification = mBuilder.build();
 	    // The fixed id 0 makes a new notification replace the earlier one rather than stack.
 	    mNotifyMgr.notify(mNotificationId, notification);

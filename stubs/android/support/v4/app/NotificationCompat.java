@@ -4,6 +4,7 @@ package android.support.v4.app;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.os.Build;
 
 public class NotificationCompat {
 
@@ -11,8 +12,9 @@ public class NotificationCompat {
 
 		private final Notification.Builder mBuilder;
 
-		public Builder(Context context) {
-			mBuilder = new Notification.Builder(context);
+		public Builder(Context context, String channelId) {
+			mBuilder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, channelId)
+					: new Notification.Builder(context);
 		}
 
 		public Builder setSmallIcon(int icon) {
