@@ -1,20 +1,12 @@
 package app.utils;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.database.Cursor;
-import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.util.Log;
 
 import app.models.TPChinaModel;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
@@ -32,15 +24,11 @@ public class DbTinhThanhTau extends SQLiteOpenHelper {
 	public DbTinhThanhTau(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		this.myContext = context;
-		// The asset copy is made once; later runs open the copy in local storage.
-		if (!checkdatabase()) {
-			copyDatabase();
-		}
 	}
 
 	public ArrayList<TPChinaModel> queryDb() {
 		ArrayList<TPChinaModel> kq = new ArrayList<TPChinaModel>();
-		openDatabase();
+		myDataBase = DbUtils.openAssetDatabase(myContext, DATABASE_NAME);
 		Cursor cursor = myDataBase.rawQuery("Select name, toado From " + TABLE_NAME + " order by id", null);
 		if (cursor.moveToFirst()) {
 			do {
@@ -53,33 +41,6 @@ public class DbTinhThanhTau extends SQLiteOpenHelper {
 		cursor.close();
 		myDataBase.close();
 		return kq;
-	}
-
-	private void copyDatabase() {
-		AssetManager assetManager = myContext.getAssets();
-		try {
-			InputStream in = assetManager.open(DATABASE_NAME);
-			OutputStream out = new FileOutputStream(new File(DbUtils.getLocalStorageDir(myContext), DATABASE_NAME));
-			byte[] buffer = new byte[1024];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
-			}
-			in.close();
-			out.flush();
-			out.close();
-		} catch (IOException e) {
-			Log.e("tag", "Failed to copy asset file: " + DATABASE_NAME, e);
-		}
-	}
-
-	private boolean checkdatabase() {
-		return new File(DbUtils.getLocalStorageDir(myContext), DATABASE_NAME).exists();
-	}
-
-	public void openDatabase() throws SQLException {
-		String myPath = new File(DbUtils.getLocalStorageDir(myContext), DATABASE_NAME).getPath();
-		myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 	}
 
 	/**

@@ -1,9 +1,15 @@
 package app.utils;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.util.Log;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Picks the directory where the copied database files live.
@@ -34,5 +40,29 @@ public class DbUtils {
             fileDir = ctx.getFilesDir();
         }
         return fileDir;
+    }
+
+    /**
+     * Opens the prebuilt database file name in the local storage directory, copying it there from
+     * the assets on first use.
+     */
+    public static SQLiteDatabase openAssetDatabase(Context ctx, String name) {
+        File file = new File(getLocalStorageDir(ctx), name);
+        if (!file.exists()) {
+            try {
+                InputStream in = ctx.getAssets().open(name);
+                OutputStream out = new FileOutputStream(file);
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+                in.close();
+                out.close();
+            } catch (IOException e) {
+                Log.e("tag", "Failed to copy asset file: " + name, e);
+            }
+        }
+        return SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
     }
 }
