@@ -929,10 +929,9 @@ public class YeuthichNangcao extends AppCompatActivity implements AbsListView.On
 					t.setGravity(Gravity.CENTER, 0, 0);
 					t.show();
 					
-					// Keeps the one-based pointer in range after the list shrinks. At 0 it moves
-					// to the list size, which is the last line.
-					if(index >0) index--;
-					else index = dataHoithoais.size();
+					// Keeps the one-based pointer in range after the list shrinks. It never goes
+					// below 1, the first line, so play-all still has a line to start from.
+					if(index >1) index--;
 				}
 			});
 

@@ -82,14 +82,7 @@ public class FavoritesTest {
     @Test
     public void conversationTabPlaysOneOrAllInTurnDeletesAndDeletesAll() throws Exception {
         makeResourceFavourite("Chinese Culture", FESTIVAL);
-        Activity chude = Screens.start(HoithoaiChude.class, new Intent());
-        tapRow(chude, "Chào hỏi");
-        Activity lines = Screens.next(chude);
-        for (String t : new String[]{"Xin chào", "Bạn khỏe không?", "Tạm biệt"}) {
-            Screens.tap(row(lines, t).findViewById(R.id.itemlv_icon_yeuthich));
-        }
-        YeuthichNangcao fav = openFavorite();
-        Screens.tap(fav.findViewById(R.id.header_tab2));
+        YeuthichNangcao fav = openGreetingLinesTab();
         View audio = fav.findViewById(R.id.toolbar_audio);
         assertEquals(View.VISIBLE, audio.getVisibility());
         assertTrue(Screens.texts(root(fav)).contains("Tạm biệt"));
@@ -98,14 +91,7 @@ public class FavoritesTest {
         assertTrue(Screens.texts(root(fav)).contains("你好吗？"));
         assertTrue(fav.mediaSingle.isPlaying());
 
-        Screens.tap(audio);
-        assertTrue(fav.mediaTudong.isPlaying());
-        assertTrue(Screens.texts(root(fav)).contains("你好吗？"));
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5200));
-        assertTrue(Screens.texts(root(fav)).contains("再见"));
-        Screens.tap(audio);
-        assertFalse(fav.mediaTudong.isPlaying());
-        assertEquals(YeuthichNangcao.ENTrangThaiPlayTuDong.PAUSE, fav.ttTuDong);
+        playAllFromHowAreYouThenPause(fav, audio);
 
         Screens.tap(row(fav, "Xin chào").findViewById(R.id.itemlv_icon_yeuthich));
         assertFalse(Screens.texts(root(fav)).contains("Xin chào"));
@@ -120,6 +106,17 @@ public class FavoritesTest {
         assertEquals(0, MySQLiteHoithoaiYeuthich.queryYeuThich(fav).size());
         // Deleting all lines leaves the resource favourites alone.
         assertEquals(1, MySQLiteYeuthichDacBiet.queryYeuThichAll(fav).size());
+    }
+
+    @Test
+    public void playAllAfterADeleteBeforeAnyPlayPlaysTheRestInTurnAndPausesAndResumes() throws Exception {
+        YeuthichNangcao fav = openGreetingLinesTab();
+        Screens.tap(row(fav, "Xin chào").findViewById(R.id.itemlv_icon_yeuthich));
+
+        View audio = fav.findViewById(R.id.toolbar_audio);
+        playAllFromHowAreYouThenPause(fav, audio);
+        Screens.tap(audio);
+        assertTrue(fav.mediaTudong.isPlaying());
     }
 
     @Test
@@ -191,6 +188,31 @@ public class FavoritesTest {
         tapRow(list, title);
         Activity detail = Screens.next(list);
         Screens.tap(detail.findViewById(R.id.toolbar_addyeuthich));
+    }
+
+    // Stars the three greeting lines on their topic's screen, then opens Favorite's Daily conversation tab.
+    private YeuthichNangcao openGreetingLinesTab() throws Exception {
+        Activity chude = Screens.start(HoithoaiChude.class, new Intent());
+        tapRow(chude, "Chào hỏi");
+        Activity lines = Screens.next(chude);
+        for (String t : new String[]{"Xin chào", "Bạn khỏe không?", "Tạm biệt"}) {
+            Screens.tap(row(lines, t).findViewById(R.id.itemlv_icon_yeuthich));
+        }
+        YeuthichNangcao fav = openFavorite();
+        Screens.tap(fav.findViewById(R.id.header_tab2));
+        return fav;
+    }
+
+    // Play-all shows "Bạn khỏe không?" playing, the next line once its 5 s clip is over; a second tap pauses.
+    private static void playAllFromHowAreYouThenPause(YeuthichNangcao fav, View audio) {
+        Screens.tap(audio);
+        assertTrue(fav.mediaTudong.isPlaying());
+        assertTrue(Screens.texts(root(fav)).contains("你好吗？"));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5200));
+        assertTrue(Screens.texts(root(fav)).contains("再见"));
+        Screens.tap(audio);
+        assertFalse(fav.mediaTudong.isPlaying());
+        assertEquals(YeuthichNangcao.ENTrangThaiPlayTuDong.PAUSE, fav.ttTuDong);
     }
 
     private YeuthichNangcao openFavorite() throws Exception {

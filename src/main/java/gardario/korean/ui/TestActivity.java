@@ -209,7 +209,8 @@ public class TestActivity extends AppCompatActivity {
         int i = currentWord + 1;
         // Past the last word the index wraps to 0 and a new turn starts. With numberWord = 10 and
         // currentWord = 9 in turn 0, i becomes 10, so it is reset to 0 and currentTurn becomes 1.
-        if (i == numberWord) { //nếu là từ cuối
+        // A saved position past a list that has since shrunk (unstarred favourites) wraps too.
+        if (i >= numberWord) { //nếu là từ cuối
             i = 0;
             currentTurn++;
             // Six turns make a full run. After the sixth turn the result panel shows the finish

@@ -37,7 +37,10 @@ public class QuizTest {
     }
 
     static TestActivity openQuiz(String category) throws Exception {
-        HoithoaiMoiMain main = DailyConversationTest.openDaily();
+        return openQuiz(DailyConversationTest.openDaily(), category);
+    }
+
+    static TestActivity openQuiz(HoithoaiMoiMain main, String category) throws Exception {
         DailyConversationTest.tapItem((AdapterView<?>) main.findViewById(R.id.lv_word), category);
         Activity list = Screens.next(main);
         Screens.tap(list.findViewById(R.id.bt_test));
@@ -169,6 +172,33 @@ public class QuizTest {
         assertTrue(next.isEnabled());
         click(q, R.id.bt_speak_next);
         assertEquals("choose chinese", kind(q));
+    }
+
+    @Test
+    public void favouritesQuizStartsTheListAgainWhenUnstarringLeftItsPlacePastTheEnd() throws Exception {
+        HoithoaiMoiMain main = DailyConversationTest.openDaily();
+        for (String phrase : new String[]{"Hello", "morning", "Thank"}) {
+            star(main, phrase);
+        }
+        TestActivity q = openQuiz(main, "Favorites");
+        answerAndGoOn(q);
+        answerAndGoOn(q);
+        click(q, R.id.bt_back);
+        star(main, "morning");
+        star(main, "Thank");
+
+        q = openQuiz(main, "Favorites");
+        assertEquals(1, progress(q));  // word 0 of the next turn
+        assertEquals(KINDS[1], kind(q));
+        answerAndGoOn(q);
+        assertEquals(2, progress(q));
+        assertEquals(KINDS[2], kind(q));
+    }
+
+    // Taps the star of the one phrase that a search finds.
+    static void star(HoithoaiMoiMain main, String search) {
+        DailyConversationTest.search(main, search);
+        Screens.tap(main.findViewById(R.id.lv_search).findViewById(R.id.bt_star));
     }
 
     @Test
