@@ -2,6 +2,7 @@ package garronex.learnchinese;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -162,6 +163,20 @@ public class PinyinTest {
     }
 
     @Test
+    public void aDragDownTheLetterTabsIndexJumpsToALaterLettersRows() throws Exception {
+        Activity a = openFromHome("Chinese Pinyin");
+        Screens.tapText(root(a), "Letter");
+        ListView lv = shownLetterList(a);
+        assertNull(Screens.withText(lv, "中"));
+        int[] at = new int[2];
+        lv.getLocationInWindow(at);
+        float edge = at[0] + lv.getWidth() - 4;
+        Screens.drag(a, edge, at[1] + 4, edge, at[1] + lv.getHeight() - 4);
+        assertTrue(lv.getFirstVisiblePosition() > 0);
+        assertNotNull(Screens.withText(lv, "中"));
+    }
+
+    @Test
     public void basicTabOpensTheItemsText() throws Exception {
         Activity a = openFromHome("Chinese Pinyin");
         Screens.tapText(root(a), "Basic");
@@ -198,7 +213,7 @@ public class PinyinTest {
     }
 
     @Test
-    public void tabsSwitchByHeaderTapsAndByThePager() throws Exception {
+    public void tabsSwitchByHeaderTapsAndBySwipes() throws Exception {
         PhatAmActivity a = (PhatAmActivity) openFromHome("Chinese Pinyin");
         assertTrue(a.findViewById(R.id.pinyin_et_input).isShown());
 
@@ -208,12 +223,26 @@ public class PinyinTest {
         assertFalse(a.findViewById(R.id.span_tab1).isShown());
         assertFalse(a.findViewById(R.id.pinyin_et_input).isShown());
 
-        a.mViewPager.setCurrentItem(0);
-        Screens.settle();
+        swipe(a, -1);
+        assertEquals(3, a.mViewPager.getCurrentItem());
+        assertTrue(a.findViewById(R.id.span_tab4).isShown());
+        assertFalse(a.findViewById(R.id.span_tab3).isShown());
+        for (int i = 0; i < 3; i++) {
+            swipe(a, 1);
+        }
         assertTrue(a.findViewById(R.id.pinyin_et_input).isShown());
         assertTrue(a.findViewById(R.id.span_tab1).isShown());
         assertFalse(a.findViewById(R.id.span_tab3).isShown());
         assertEquals(Color.BLACK, ((TextView) a.findViewById(R.id.title_tab1)).getCurrentTextColor());
         assertEquals(Color.parseColor("#a9a9a9"), ((TextView) a.findViewById(R.id.title_tab3)).getCurrentTextColor());
+    }
+
+    // A sideways swipe across the middle of the pages: -1 to the left, 1 to the right.
+    static void swipe(PhatAmActivity a, int direction) {
+        int[] at = new int[2];
+        a.mViewPager.getLocationInWindow(at);
+        float mid = at[0] + a.mViewPager.getWidth() / 2f, y = at[1] + a.mViewPager.getHeight() / 2f;
+        float reach = a.mViewPager.getWidth() / 3f * direction;
+        Screens.drag(a, mid - reach, y, mid + reach, y);
     }
 }

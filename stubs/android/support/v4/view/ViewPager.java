@@ -1,11 +1,13 @@
-// Stand-in for android.support.v4.view.ViewPager (support library, not served on Maven Central): shows one fragment page at a time, no swiping.
+// Stand-in for android.support.v4.view.ViewPager (support library, not served on Maven Central): shows one fragment page at a time; a horizontal swipe turns to the next or previous page.
 package android.support.v4.view;
 
 import android.content.Context;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.AttributeSet;
 import android.util.SparseArray;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
@@ -23,9 +25,12 @@ public class ViewPager extends FrameLayout {
 	private int mCurItem;
 	private boolean mFirstLayout = true;
 	private final SparseArray<View> mPages = new SparseArray<View>();
+	private final int mTouchSlop;
+	private float mDownX, mDownY;
 
 	public ViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
 	public void setAdapter(FragmentStatePagerAdapter adapter) {
@@ -59,6 +64,30 @@ public class ViewPager extends FrameLayout {
 
 	public void setOnPageChangeListener(OnPageChangeListener listener) {
 		mListener = listener;
+	}
+
+	// Takes over a touch from the page once it moves further sideways than up or down.
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			mDownX = ev.getX();
+			mDownY = ev.getY();
+		}
+		return ev.getActionMasked() == MotionEvent.ACTION_MOVE && isSwipe(ev);
+	}
+
+	// A swipe to the left shows the next page, one to the right the previous page.
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (ev.getActionMasked() == MotionEvent.ACTION_UP && isSwipe(ev)) {
+			setCurrentItem(mCurItem + (ev.getX() < mDownX ? 1 : -1));
+		}
+		return true;
+	}
+
+	private boolean isSwipe(MotionEvent ev) {
+		float dx = Math.abs(ev.getX() - mDownX);
+		return dx > mTouchSlop && dx > Math.abs(ev.getY() - mDownY);
 	}
 
 	@Override
