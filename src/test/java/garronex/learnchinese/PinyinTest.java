@@ -168,10 +168,8 @@ public class PinyinTest {
         Screens.tapText(root(a), "Letter");
         ListView lv = shownLetterList(a);
         assertNull(Screens.withText(lv, "中"));
-        int[] at = new int[2];
-        lv.getLocationInWindow(at);
-        float edge = at[0] + lv.getWidth() - 4;
-        Screens.drag(a, edge, at[1] + 4, edge, at[1] + lv.getHeight() - 4);
+        float edge = lv.getWidth() - 4;
+        Screens.drag(lv, edge, 4, edge, lv.getHeight() - 4);
         assertTrue(lv.getFirstVisiblePosition() > 0);
         assertNotNull(Screens.withText(lv, "中"));
     }
@@ -239,10 +237,8 @@ public class PinyinTest {
 
     // A sideways swipe across the middle of the pages: -1 to the left, 1 to the right.
     static void swipe(PhatAmActivity a, int direction) {
-        int[] at = new int[2];
-        a.mViewPager.getLocationInWindow(at);
-        float mid = at[0] + a.mViewPager.getWidth() / 2f, y = at[1] + a.mViewPager.getHeight() / 2f;
-        float reach = a.mViewPager.getWidth() / 3f * direction;
-        Screens.drag(a, mid - reach, y, mid + reach, y);
+        View pager = a.mViewPager;
+        float mid = pager.getWidth() / 2f, y = pager.getHeight() / 2f, reach = pager.getWidth() / 3f * direction;
+        Screens.drag(pager, mid - reach, y, mid + reach, y);
     }
 }

@@ -61,17 +61,22 @@ public final class Screens {
         settle();
     }
 
-    /** A finger drawn across the activity's window from (x1, y1) to (x2, y2), in window pixels. */
-    public static void drag(Activity a, float x1, float y1, float x2, float y2) {
-        View root = a.getWindow().getDecorView();
+    /**
+     * A finger drawn across {@code v} from (x1, y1) to (x2, y2), in the view's own pixels, sent
+     * through its window as the screen sends it; the clock moves with the events.
+     */
+    public static void drag(View v, float x1, float y1, float x2, float y2) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View root = v.getRootView();
         long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x1, at[1] + y1, 0));
         for (int i = 1; i <= 10; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
-                    x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
-            settle();
+                    at[0] + x1 + (x2 - x1) * i / 10, at[1] + y1 + (y2 - y1) * i / 10, 0));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x2, y2, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, at[0] + x2, at[1] + y2, 0));
         settle();
     }
 
