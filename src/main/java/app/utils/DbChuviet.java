@@ -171,6 +171,8 @@ public class DbChuviet extends SQLiteOpenHelper {
 		File externalStorageDir = DbUtils.getLocalStorageDir(myContext);
 		File databaseFile = new File(externalStorageDir, DATABASE_NAME);
 		String myPath = databaseFile.getPath();
+		if (myDataBase != null && myDataBase.isOpen())
+			myDataBase.close();
 		myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 	}
 

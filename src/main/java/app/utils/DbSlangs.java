@@ -198,8 +198,9 @@ public class DbSlangs extends SQLiteOpenHelper {
 		File externalStorageDir = DbUtils.getLocalStorageDir(myContext);
 		File databaseFile = new File(externalStorageDir, DATABASE_NAME);
 		String myPath = databaseFile.getPath();
-		// Replaces myDataBase without closing a previous handle; query methods close it
-		// themselves.
+		// Closes a previous handle first, such as the one the constructor opened.
+		if (myDataBase != null && myDataBase.isOpen())
+			myDataBase.close();
 		myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 	}
 

@@ -73,6 +73,7 @@ public class FavoDBHelper extends SQLiteOpenHelper {
 				words.add(word_id);
 			}
 		}
+		cursor.close();
 		return words;
 	}
 
@@ -87,6 +88,7 @@ public class FavoDBHelper extends SQLiteOpenHelper {
 				word_id = cursor.getInt(1);
 			}
 		}
+		cursor.close();
 		return word_id;
 	}
 

@@ -60,7 +60,7 @@ public class MyDBHelper extends SQLiteAssetHelper {
 	@Override
 	protected void finalize() throws Throwable {
 		if (helper != null) {
-			helper.clone();
+			close();
 		}
 		super.finalize();
 	}
@@ -214,8 +214,8 @@ public class MyDBHelper extends SQLiteAssetHelper {
 		if (cursor.getCount() != 0) {
 			cursor.moveToFirst();
 			word = getWordFromCursor(cursor);
-			cursor.close();
 		}
+		cursor.close();
 		return word;
 	}
 
