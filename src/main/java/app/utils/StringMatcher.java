@@ -4,7 +4,7 @@ public class StringMatcher {
 
   /**
    * Returns true when keyword occurs as a contiguous substring of value, for example "bc" in
-   * "abcd"; after the first matched character a mismatch ends the search.
+   * "abcd"; after a mismatch the search starts again one character after the last start.
    */
   public static boolean match(String value, String keyword) {
     if (value == null || keyword == null || keyword.length() > value.length()) {
@@ -25,10 +25,10 @@ public class StringMatcher {
           ++source;
           ++target;
         } else {
-          // A mismatch after a partial match stops the search instead of retrying from a later
-          // start, so "aab" does not match keyword "ab".
+          // A mismatch after a partial match retries from the next start, so "aab" matches "ab".
           if (target > 0) {
-            break;
+            source -= target;
+            target = 0;
           }
           ++source;
         }
@@ -39,7 +39,8 @@ public class StringMatcher {
         } else {
 
           if (target > 0) {
-            break;
+            source -= target;
+            target = 0;
           }
           ++source;
         }
