@@ -108,7 +108,7 @@ public class LibMainActivity extends AppCompatActivity {
     }
 
     public static void KhoitaoQuangCaoFull( final Context ctx ){
-        mInterstitialAd = new InterstitialAd(ctx);
+        mInterstitialAd = new InterstitialAd(ctx.getApplicationContext());
         String ad_id= Common.AD_MANHINH_PHONE;
         mInterstitialAd.setAdUnitId(ad_id);
 
@@ -120,9 +120,9 @@ public class LibMainActivity extends AppCompatActivity {
         });
         requestNewInterstitial();
     }
-    public  void XulyQCFull( final Context ctx) {
+    public static void XulyQCFull( final Context ctx) {
 
-        mInterstitialAd = new InterstitialAd(ctx);
+        mInterstitialAd = new InterstitialAd(ctx.getApplicationContext());
         String ad_id= Common.AD_MANHINH_PHONE;
         mInterstitialAd.setAdUnitId(ad_id);
 

@@ -169,8 +169,9 @@ public class HoithoaiMoiMain extends AppCompatActivity {
                 } else {
                     // Không được cấp quyền thì thoát ứng dụng
                     Toast.makeText(getApplicationContext(), "Cấp quyền không thành công", Toast.LENGTH_LONG).show();
-                    // Denying the audio permission ends the whole process, not just this screen.
-                    System.exit(0);
+                    // Denying the audio permission closes every screen of the app, not just this one;
+                    // the process lives on, so the toast above still shows.
+                    finishAffinity();
                 }
                 return;
             }
