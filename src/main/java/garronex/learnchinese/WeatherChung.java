@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.models.TPChinaModel;
 import app.utils.Common;
@@ -149,9 +150,9 @@ public class WeatherChung extends AppCompatActivity {
             int doC = (int) ((int) (doF - 32) / 1.8);
             nhietdo.setText(doC + "ºC");
 
-            // The progress view is hidden and the detail button enabled only after parsing
-            // succeeds; on a JSONException the spinner stays visible and the button keeps its
-            // previous listener.
+            // The detail button is enabled only after parsing succeeds; on a JSONException (a
+            // failed request leaves result empty) the spinner is hidden, a message is shown and the
+            // button keeps its previous listener.
             progress.setVisibility(View.GONE);
 
             btnChitiet.setBackgroundColor(Color.parseColor(Common.COLOR_Darkred));
@@ -169,6 +170,8 @@ public class WeatherChung extends AppCompatActivity {
             });
         } catch (JSONException e) {
             Log.e("JSONException", "Error: " + e.toString());
+            progress.setVisibility(View.GONE);
+            Toast.makeText(getApplicationContext(), "Cannot load the weather.", Toast.LENGTH_SHORT).show();
         }
     }
 

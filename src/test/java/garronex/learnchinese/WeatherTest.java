@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,6 +55,15 @@ public class WeatherTest {
         assertShowsWeather(w);
         Screens.tap(w.findViewById(R.id.weatherchung_btnchitiet));
         assertEquals(WeatherChitiet.class, Screens.next(w).getClass());
+    }
+
+    @Test
+    public void aCityTheFeedDoesNotKnowEndsLoadingWithAMessage() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_location", Context.MODE_PRIVATE)
+                .edit().putString("city", "Atlantis").commit();
+        WeatherChung w = openWeather();
+        assertEquals("Atlantis", text(w, R.id.weatherchung_thanhpho));
+        assertEquals("Cannot load the weather.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
