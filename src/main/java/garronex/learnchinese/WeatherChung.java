@@ -105,11 +105,9 @@ public class WeatherChung extends AppCompatActivity {
                 // Lấy vị trí mặc định
                 SharedPreferences sp = getSharedPreferences("user_location", Context.MODE_PRIVATE);
                 String codeCity = sp.getString("city", "Hanoi");
-                // Only the first letter of the saved city is meant to be capitalised, but replace
-                // changes every occurrence of that character, so "hanoi" with a repeated first
-                // letter would have each one capitalised.
+                // Only the first letter of the saved city is capitalised.
                 String chudau = codeCity.charAt(0) + "";
-                thanhpho.setText(codeCity.replace(chudau, chudau.toUpperCase()));
+                thanhpho.setText(chudau.toUpperCase() + codeCity.substring(1));
 
                 // A non-empty weather string already held by MainActivity is reused, so no network
                 // request is made for the default city.
