@@ -226,8 +226,8 @@ public class TimkiemThanhpho extends AppCompatActivity {
 
             // http get
             BufferedReader bReader = null;
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(this.url);
 
                 HttpResponse httpResponse = httpClient.execute(httpGet);
@@ -265,6 +265,10 @@ public class TimkiemThanhpho extends AppCompatActivity {
 
             } catch (Exception e) {
 
+            } finally {
+                // Closes the connection under the stream and reader, whether or not the read
+                // finished.
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -189,8 +189,8 @@ public class WeatherChung extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(String... params) {
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(url);
                 HttpResponse httpResponse = httpClient.execute(httpGet);
                 HttpEntity httpEntity = httpResponse.getEntity();
@@ -222,6 +222,10 @@ public class WeatherChung extends AppCompatActivity {
                 inputStream.close();
                 result = sBuilder.toString();
             } catch (Exception e) {
+            } finally {
+                // Closes the connection and the response stream on it, whether or not the read
+                // finished.
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
