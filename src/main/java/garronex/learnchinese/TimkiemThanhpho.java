@@ -151,9 +151,10 @@ public class TimkiemThanhpho extends AppCompatActivity {
                     Rect rect = new Rect();
                     int[] coordinates = new int[2];
 
-                    view.getLocationOnScreen(coordinates);
+                    view.getLocationInWindow(coordinates);
 
-                    // Screen-space bounds of the focused view, compared with the tap position.
+                    // Window bounds of the focused view, compared with the tap position, which is
+                    // also relative to the window.
                     rect.set(coordinates[0], coordinates[1], coordinates[0] + view.getWidth(), coordinates[1] + view.getHeight());
 
                     int x = (int) ev.getX();
