@@ -289,10 +289,11 @@ public class TestActivity extends AppCompatActivity {
         tvResponse.setText(getString(R.string.press_micor));
         ibListen.setOnClickListener(new SpeakListenClickListener(w));
 
-        // Next starts out looking disabled. It is re-enabled once speech begins, or when there is
-        // no network so the user is not stuck.
+        // Next starts out disabled. It is re-enabled once speech begins, or when there is no
+        // network so the user is not stuck.
         btSpeakNext.setBackgroundResource(R.drawable.bg_button_check_disable);
         btSpeakNext.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.text_color_primary));
+        btSpeakNext.setEnabled(false);
 
 
         // micro
