@@ -294,6 +294,9 @@ public class ChuvietActivity extends AppCompatActivity {
                 // The launcher icon stays as a placeholder until the thumbnail download finishes.
                 // If decoding fails it is never replaced.
                 img.setImageResource(R.drawable.ic_launcher);
+                // A reused row is tagged with its new thumbnail, so a late download for the item it
+                // showed before is not set on it.
+                img.setTag(model.getkThumb());
                 new BitmapLoaderTask(model.getkThumb(), img).execute();
                 return row;
             }
@@ -312,11 +315,12 @@ public class ChuvietActivity extends AppCompatActivity {
             @Override
             protected Bitmap doInBackground(Void... aVoid) {
                 Bitmap bitmap = null;
+                HttpURLConnection connection = null;
                 try {
                     // mImageKey must be a full URL. DataText builds it by prepending
                     // RowDataText.DOMAIN to the plist thumb path.
                     URL url = new URL(mImageKey);
-                    HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+                    connection = (HttpURLConnection)url.openConnection();
                     connection.connect();
                     Bitmap btm = BitmapFactory.decodeStream(connection.getInputStream());
 
@@ -337,12 +341,14 @@ public class ChuvietActivity extends AppCompatActivity {
                             btm = Bitmap.createScaledBitmap(btm, w, h, false);
                         }
                         bitmap = btm;
-                        connection.disconnect();
                     }
 
                 } catch (IOException e) {
                     if(e != null)
                         e.printStackTrace();
+                } finally {
+                    if(connection != null)
+                        connection.disconnect();
                 }
                 // Returns null on a failed or undecodable download. onPostExecute then leaves the
                 // placeholder in place.
@@ -351,7 +357,7 @@ public class ChuvietActivity extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(Bitmap result) {
-                if(result != null) {
+                if(result != null && mImageKey.equals(img.getTag())) {
                     img.setImageBitmap(result);
                 }
             }

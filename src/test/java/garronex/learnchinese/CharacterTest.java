@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -52,5 +57,27 @@ public class CharacterTest {
         Screens.settle();
         assertTrue(a.findViewById(R.id.span_tab1).isShown());
         assertTrue(Screens.texts(PinyinTest.root(a)).contains("Basic strokes"));
+    }
+
+    @Test
+    public void anArticleRowReusedByAScrollKeepsNoThumbnailOfItsFormerArticle() throws Exception {
+        StandInServer.start();
+        Activity a = PinyinTest.openFromHome("Chinese Character");
+        ListView lv = ReadingListsTest.listShowing(PinyinTest.root(a), "Basic strokes");
+        // Thumbnail downloads wait here until the test lets each one finish.
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        // The list binds a row to the first article, then reuses it for the second, as on a scroll.
+        View row = lv.getAdapter().getView(0, null, lv);
+        lv.getAdapter().getView(1, row, lv);
+        ImageView thumb = row.findViewById(R.id.itemlv_icon);
+
+        downloads.get(0).run();
+        Screens.settle();
+        assertEquals(R.drawable.ic_launcher, Shadows.shadowOf(thumb.getDrawable()).getCreatedFromResId());
+        downloads.get(1).run();
+        Screens.settle();
+        assertTrue(thumb.getDrawable() instanceof BitmapDrawable);
+        StandInServer.stop();
     }
 }
