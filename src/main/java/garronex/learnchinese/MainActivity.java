@@ -454,7 +454,7 @@ public class MainActivity extends AppCompatActivity {
 
     void XulyQuangCaoFull() {
         //su ly qc full
-        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd = new InterstitialAd(getApplicationContext());
         mInterstitialAd.setAdUnitId(Common.AD_UNIT_ID_PHONE_MANHINH);
 
         mInterstitialAd.setAdListener(new AdListener() {
@@ -466,6 +466,7 @@ public class MainActivity extends AppCompatActivity {
         requestNewInterstitial();
 
         // tu dong show quang cao full :
+        releaseQuangCao();
         taskQC = new Timer();
         TimerTask schedule = new TimerTask() {
 
@@ -477,8 +478,8 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         // The first run has zero delay, so flagQC is reset to 1 right away and then every
-        // TIME_SHOW_AD_MANHINH ms (90000 ms = 90 s). Each call to XulyQuangCaoFull replaces the
-        // static taskQC without cancelling the earlier Timer.
+        // TIME_SHOW_AD_MANHINH ms (90000 ms = 90 s). Each call to XulyQuangCaoFull cancels the
+        // earlier Timer in taskQC before replacing it.
         taskQC.schedule(schedule, 0, TIME_SHOW_AD_MANHINH);
 
     }
@@ -563,7 +564,7 @@ public class MainActivity extends AppCompatActivity {
         // The interstitial is created only once. A later call just requests a new ad for the
         // existing instance.
         if (mInterstitialAd == null) {
-            mInterstitialAd = new InterstitialAd(ctx);
+            mInterstitialAd = new InterstitialAd(ctx.getApplicationContext());
             String ad_id = Common.AD_UNIT_ID_PHONE_MANHINH;
             mInterstitialAd.setAdUnitId(ad_id);
             // auto request a new interstitial when closed
@@ -607,6 +608,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A recreated screen posts its own runnable, so this one's chain ends with it.
+        h.removeCallbacks(rRequestAd);
+    }
 
     void showDialogMenuSetting() {
         final Dialog dialog = new Dialog(this);
@@ -701,8 +709,8 @@ public class MainActivity extends AppCompatActivity {
                 h = new Handler();
             MainActivity.checkAndKhoitaoQuangcaoFull(ac);
             // The runnable re-posts itself every 4000 ms, so the interstitial is checked and
-            // re-requested every 4 s while the app runs. The chain stops only through
-            // h.removeCallbacksAndMessages in onBackPressed.
+            // re-requested every 4 s while the app runs. The chain stops through
+            // h.removeCallbacksAndMessages in onBackPressed, or when this screen is destroyed.
             h.postDelayed(rRequestAd, 4000);
         }
     }
@@ -713,8 +721,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // A second back press within 2000 ms exits. The static ad timer, the text data and the
-        // pending 4 s ad runnable are released only on this path.
+        // A second back press within 2000 ms exits. The static ad timer and the text data are
+        // released only on this path; the pending 4 s ad runnable also in onDestroy.
         if (doubleBackToExitPressedOnce) {
             super.onBackPressed();
             flagGetLocation = 0;

@@ -1,6 +1,7 @@
 package garronex.learnchinese;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,7 +9,9 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -30,5 +33,16 @@ public class HomeTest {
         Activity grammar = Screens.next(home);
         assertEquals(ChineseGrammar.class, grammar.getClass());
         assertTrue(Screens.texts(grammar.getWindow().getDecorView()).contains("Beginner"));
+    }
+
+    @Test
+    public void aHomeRecreatedOnRotationLeavesNoAdCheckOfTheOldOneRunning() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.settle();
+        Runnable old = c.get().rRequestAd;
+        c.recreate();
+        Screens.settle();
+        assertFalse(MainActivity.h.hasCallbacks(old));
+        assertTrue(MainActivity.h.hasCallbacks(c.get().rRequestAd));
     }
 }
