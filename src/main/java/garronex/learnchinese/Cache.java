@@ -100,10 +100,11 @@ public class Cache {
 		@Override
 		protected Bitmap doInBackground(Void... params) {
 			Bitmap bitmap = null;
+			HttpURLConnection connection = null;
 
 			try {
 				URL url = new URL(mImageKey);
-				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				connection = (HttpURLConnection) url.openConnection();
 				connection.connect();
 				bitmap = BitmapFactory.decodeStream(connection.getInputStream());
 
@@ -126,8 +127,6 @@ public class Cache {
 
 				}
 
-				connection.disconnect();
-
 				// Called on the worker thread; the cache is only read and written by key.
 				addBitmapToCache(mImageKey, bitmap);
 
@@ -137,6 +136,9 @@ public class Cache {
 					e.printStackTrace();
 				}
 
+			} finally {
+				if (connection != null)
+					connection.disconnect();
 			}
 			return bitmap;
 		}

@@ -210,6 +210,8 @@ public class DataText {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            parser.close();
         }
 
     }
