@@ -66,6 +66,7 @@ public class BaihatTQ extends AppCompatActivity implements AbsListView.OnScrollL
 		title.setText("Chinese songs");
 
 		lv = (ListView) findViewById(R.id.videochitiet_lv);
+		lv.setOnScrollListener(this);
 		new GetJSONDataAsyncTask().execute();
 
 	}
@@ -244,14 +245,17 @@ public class BaihatTQ extends AppCompatActivity implements AbsListView.OnScrollL
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Only a list with id android.R.id.list updates the flag; downloads are paused only for a
-		// fling.
-		if (view.getId() == android.R.id.list) {
+		// Only the song list updates the flag; downloads are paused only for a fling, and the shown
+		// rows are bound again when it ends so the thumbnails it skipped load.
+		if (view.getId() == R.id.videochitiet_lv) {
 
 			if (scrollState == SCROLL_STATE_FLING)
 				mIsScrolling = true;
-			else
+			else {
+				if (mIsScrolling)
+					view.invalidateViews();
 				mIsScrolling = false;
+			}
 		}
 	}
 

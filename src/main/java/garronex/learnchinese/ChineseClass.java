@@ -53,6 +53,7 @@ public class ChineseClass extends AppCompatActivity implements AbsListView.OnScr
         title.setText("Chinese Classes");
 
         ListView lv = (ListView) findViewById(R.id.lv);
+        lv.setOnScrollListener(this);
 
         // The click handler reads DataText.classModels by position, so the adapter must show that
         // same list in the same order.
@@ -77,12 +78,15 @@ public class ChineseClass extends AppCompatActivity implements AbsListView.OnScr
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Only a list with id android.R.id.list updates the flag; mIsScrolling is true only while
-        // flinging and is passed to the image loader on each row bind.
-        if (view.getId() == android.R.id.list)
+        // Only the classes list updates the flag; mIsScrolling is true only while flinging and is
+        // passed to the image loader on each row bind. When a fling ends, the shown rows are bound
+        // again so the thumbnails it skipped load.
+        if (view.getId() == R.id.lv)
             if (scrollState == SCROLL_STATE_FLING) {
                 mIsScrolling = true;
             } else {
+                if (mIsScrolling)
+                    view.invalidateViews();
                 mIsScrolling = false;
             }
     }

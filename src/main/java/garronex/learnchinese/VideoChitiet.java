@@ -72,6 +72,7 @@ public class VideoChitiet extends AppCompatActivity implements AbsListView.OnScr
         title.setText(tit);
 
         lv = findViewById(R.id.videochitiet_lv);
+        lv.setOnScrollListener(this);
 
         url = getIntent().getStringExtra("url");
         // Defaults to 0 when the extra is missing, which selects the Yangyang data file in the
@@ -83,12 +84,14 @@ public class VideoChitiet extends AppCompatActivity implements AbsListView.OnScr
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Only a list whose id is android.R.id.list changes the fling flag; any other view leaves
-        // mIsScrolling as it is.
-        if (view.getId() == android.R.id.list) {
+        // Only the video list changes the fling flag; any other view leaves mIsScrolling as it is.
+        // When a fling ends, the shown rows are bound again so the thumbnails it skipped load.
+        if (view.getId() == R.id.videochitiet_lv) {
             if (scrollState == SCROLL_STATE_FLING) {
                 mIsScrolling = true;
             } else {
+                if (mIsScrolling)
+                    view.invalidateViews();
                 mIsScrolling = false;
             }
         }
