@@ -59,6 +59,7 @@ public class ChuyenThanhNgu extends AppCompatActivity implements AbsListView.OnS
 
 
         ListView lv = (ListView) findViewById(R.id.chuyenthanhngu_lv);
+        lv.setOnScrollListener(this);
 
         // Uses the static list filled by DataText.getPlistValuesToModels. It stays empty if that
         // was not run or was released.
@@ -86,15 +87,17 @@ public class ChuyenThanhNgu extends AppCompatActivity implements AbsListView.OnS
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Only a list whose id is android.R.id.list updates the flag. A fling sets it; every other
-        // scroll state clears it.
-        if (view.getId() == android.R.id.list) {
+        // Only the story list updates the flag. A fling sets it; every other scroll state clears
+        // it, and after a fling the shown rows are bound again so the thumbnails it skipped load.
+        if (view.getId() == R.id.chuyenthanhngu_lv) {
             switch (scrollState) {
                 case SCROLL_STATE_FLING:
                     mIsScrolling = true ;
                     break ;
 
                 default:
+                    if (mIsScrolling)
+                        view.invalidateViews() ;
                     mIsScrolling = false ;
                     break ;
             }

@@ -95,6 +95,7 @@ public class ListDataTextActivity extends AppCompatActivity implements AbsListVi
         }
 
         ListView lv = (ListView) findViewById(R.id.sacmautq_lv);
+        lv.setOnScrollListener(this);
         adapter = new AdapterLv(this, R.layout.item_lv, models);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -165,13 +166,16 @@ public class ListDataTextActivity extends AppCompatActivity implements AbsListVi
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Only a list whose id is android.R.id.list changes the flag; sacmautq_lv is a different
-        // id, and no scroll listener is attached in onCreate.
-        if (view.getId() == android.R.id.list)
+        // Only the list (sacmautq_lv) changes the flag. When a fling ends, the shown rows are
+        // bound again so the thumbnails it skipped load.
+        if (view.getId() == R.id.sacmautq_lv)
             if (scrollState == SCROLL_STATE_FLING)
                 mIsScrolling = true;
-            else
+            else {
+                if (mIsScrolling)
+                    view.invalidateViews();
                 mIsScrolling = false;
+            }
     }
 
     @Override

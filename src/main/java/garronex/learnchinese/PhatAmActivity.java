@@ -541,6 +541,7 @@ public class PhatAmActivity extends AppCompatActivity implements AbsListView.OnS
             } else if (args.getInt("index") == 2) {
                 lay1 = inflater.inflate(R.layout.listview, null, false);
                 ListView lv1 = (ListView) lay1.findViewById(R.id.lv1);
+                lv1.setOnScrollListener(ins);
 
                 // The adapter is stored on the activity so it stays reachable after the fragment
                 // view is built.
@@ -570,6 +571,7 @@ public class PhatAmActivity extends AppCompatActivity implements AbsListView.OnS
                 GetJSONDataAsyncTask getJSONDataAsyncTask = new GetJSONDataAsyncTask();
                 getJSONDataAsyncTask.execute();
                 lv2 = (ListView) lay2.findViewById(R.id.lv1);
+                lv2.setOnScrollListener(ins);
                 lay1 = lay2;
             }
 
@@ -910,13 +912,16 @@ public class PhatAmActivity extends AppCompatActivity implements AbsListView.OnS
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Only a list with the id android.R.id.list updates the shared flag; any other list's
-        // scroll events are ignored.
-        if (view.getId() == android.R.id.list) {
-            // Only a fling counts as scrolling; a touch scroll or idle state clears the flag.
+        // Only the Basic and Video lists (id lv1) update the shared flag; any other list's scroll
+        // events are ignored.
+        if (view.getId() == R.id.lv1) {
+            // Only a fling counts as scrolling; a touch scroll or idle state clears the flag, and
+            // the shown rows are bound again so the thumbnails the fling skipped load.
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
                 mIsScrolling = true;
             } else {
+                if (mIsScrolling)
+                    view.invalidateViews();
                 mIsScrolling = false;
             }
         }

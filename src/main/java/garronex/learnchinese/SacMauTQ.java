@@ -51,6 +51,7 @@ public class SacMauTQ extends AppCompatActivity implements AbsListView.OnScrollL
         title.setText("Chinese Culture");
 
         ListView lv = (ListView) findViewById(R.id.sacmautq_lv);
+        lv.setOnScrollListener(this);
         adapter = new AdapterLv(this, R.layout.item_lv, DataText.culture);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -119,13 +120,16 @@ public class SacMauTQ extends AppCompatActivity implements AbsListView.OnScrollL
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Only a list with id android.R.id.list updates the flag, and no scroll listener is
-        // attached in onCreate.
-        if (view.getId() == android.R.id.list)
+        // Only the culture list updates the flag. When a fling ends, the shown rows are bound
+        // again so the thumbnails it skipped load.
+        if (view.getId() == R.id.sacmautq_lv)
             if (scrollState == SCROLL_STATE_FLING)
                 mIsScrolling = true;
-            else
+            else {
+                if (mIsScrolling)
+                    view.invalidateViews();
                 mIsScrolling = false;
+            }
     }
 
     @Override
