@@ -90,6 +90,14 @@ public class HoithoaiChitiet extends AppCompatActivity {
         mediaSingle.release();
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving by another route (rotation, finish) also drops the players and the next phrase.
+        h2.removeCallbacks(threadPhatTuDong);
+        mediaTudong.release();
+        mediaSingle.release();
+    }
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -267,6 +275,7 @@ public class HoithoaiChitiet extends AppCompatActivity {
             try {
                 AssetFileDescriptor descriptor = getAssets().openFd(path);
                 mediaTudong.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                descriptor.close();
 
                 mediaTudong.prepare();
                 mediaTudong.setVolume(0.2f, 0.2f);
@@ -311,6 +320,7 @@ public class HoithoaiChitiet extends AppCompatActivity {
         try {
             AssetFileDescriptor descriptor = getAssets().openFd(path);
             mediaSingle.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            descriptor.close();
 
             mediaSingle.prepare();
             mediaSingle.setVolume(0.2f, 0.2f);
@@ -326,6 +336,7 @@ public class HoithoaiChitiet extends AppCompatActivity {
 
     void ChonBaiKhacPhatSingle(){
         PhatSingle();
+        flagStartSingle=0;
         if(DaGetView==1){
             ivSinglePlay.setImageResource(R.drawable.i_audio_stop);
         }
@@ -361,7 +372,8 @@ public class HoithoaiChitiet extends AppCompatActivity {
     }
 
     /**
-     * Clears all sequential timing, so a later start begins fresh from index instead of resuming.
+     * Clears all sequential timing and the pending next-phrase callback, so a later start begins
+     * fresh from index instead of resuming.
      */
     void StopPhatTuDong(){
         ttTuDong= ENTrangThaiPlayTuDong.STOP;
@@ -371,6 +383,7 @@ public class HoithoaiChitiet extends AppCompatActivity {
         startTime=0;
         timeLeft=0;
         totalTime=0;
+        h2.removeCallbacks(threadPhatTuDong);
 
         mediaTudong.stop();
         mediaTudong.release();
@@ -422,17 +435,15 @@ public class HoithoaiChitiet extends AppCompatActivity {
                 ivSinglePlay.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         if (ttTuDong== ENTrangThaiPlayTuDong.DANGCHOI) {
-                            // index already points one past the sounding phrase. Stepping back, or
-                            // wrapping to 1, makes a later single play use the phrase that was
-                            // highlighted.
-                            if (index - 1 == dataModels.size()) {
-                                index = 1;
-                            }else{index=index-1;}
+                            // index already points one past the sounding phrase (also while
+                            // paused). Stepping back makes single play use the highlighted one.
+                            index=index-1;
 
                             StopPhatTuDong();
                             ivSinglePlay.setImageResource(R.drawable.i_audio_play);
 
                         }else if (ttTuDong== ENTrangThaiPlayTuDong.PAUSE) {
+                            index=index-1;
                             StopPhatTuDong();
                             XulyPhatSingleMedia();
                         } else if (ttTuDong== ENTrangThaiPlayTuDong.STOP) {

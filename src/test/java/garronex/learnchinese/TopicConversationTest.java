@@ -103,6 +103,12 @@ public class TopicConversationTest {
         assertEquals(R.drawable.i_audio_stop, imageOf(playingRow, R.id.itemlv_icon_play));
         ShadowMediaPlayer single = players.get(players.size() - 1);
         assertEquals(ShadowMediaPlayer.State.STARTED, single.getState());
+        // The row's icon pauses the line and plays it on.
+        Screens.tap(playingRow.findViewById(R.id.itemlv_icon_play));
+        assertEquals(ShadowMediaPlayer.State.PAUSED, single.getState());
+        assertEquals(R.drawable.i_audio_play, imageOf(playingRow, R.id.itemlv_icon_play));
+        Screens.tap(playingRow.findViewById(R.id.itemlv_icon_play));
+        assertEquals(ShadowMediaPlayer.State.STARTED, single.getState());
 
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CLIP_MS + 10));
         assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, single.getState());
@@ -132,6 +138,29 @@ public class TopicConversationTest {
         assertEquals(ShadowMediaPlayer.State.PAUSED, second.getState());
         assertEquals(R.drawable.toolbar_audio_play, imageOf(lines.getWindow().getDecorView(), R.id.toolbar_audio));
         assertEquals(R.drawable.i_audio_play, imageOf(row(lv, "Bạn khỏe không?"), R.id.itemlv_icon_play));
+    }
+
+    @Test
+    public void playAllStoppedOnItsRowStartsAgainOnItsOwnTimeAndEndsWithTheScreen() throws Exception {
+        HoithoaiChitiet lines = openTopic("Chào hỏi");
+        ListView lv = lines.findViewById(R.id.hoithoai_chitiet_lv);
+        View playAll = lines.findViewById(R.id.toolbar_audio);
+        Screens.tap(playAll);
+        Screens.tap(row(lv, "Xin chào").findViewById(R.id.itemlv_icon_play));
+        Screens.tap(playAll);
+        // Past the first start's next-line time, the line started again still plays.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CLIP_MS - 400));
+        assertTrue(Screens.texts(row(lv, "Xin chào")).contains("你好"));
+        ShadowMediaPlayer playing = players.get(players.size() - 1);
+        assertEquals(ShadowMediaPlayer.State.STARTED, playing.getState());
+
+        // A rotation: the old screen's player is let go and it plays no next line.
+        lines.recreate();
+        Screens.settle();
+        assertEquals(ShadowMediaPlayer.State.END, playing.getState());
+        int made = players.size();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CLIP_MS));
+        assertEquals(made, players.size());
     }
 
     @Test
