@@ -112,6 +112,18 @@ public class YeuthichNangcao extends AppCompatActivity implements AbsListView.On
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving by another route (rotation, finish) also drops the players and the next line.
+		// mediaTudong exists once the conversation page has been built.
+		h2.removeCallbacks(threadPhatTuDong);
+		if (mediaTudong != null) {
+			mediaTudong.release();
+		}
+		mediaSingle.release();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		 super.onCreate(savedInstanceState);
 		setContentView(R.layout.yeuthich_nangcao);
@@ -472,6 +484,7 @@ public class YeuthichNangcao extends AppCompatActivity implements AbsListView.On
 	void ChonBaiKhacPhatSingle() {
 
 		PhatSingle();
+		flagStartSingle = 0;
 		if (DaGetView == 1) {
 
 			ivSinglePlay.setImageResource(R.drawable.i_audio_stop);
@@ -608,6 +621,7 @@ public class YeuthichNangcao extends AppCompatActivity implements AbsListView.On
 								.getFileDescriptor(),
 								descriptor.getStartOffset(),
 								descriptor.getLength());
+						descriptor.close();
 
 						mediaTudong.prepare();
 						mediaTudong.setVolume(1f, 1f);
@@ -669,6 +683,7 @@ public class YeuthichNangcao extends AppCompatActivity implements AbsListView.On
 			AssetFileDescriptor descriptor = getAssets().openFd(path);
 			mediaSingle.setDataSource(descriptor.getFileDescriptor(),
 					descriptor.getStartOffset(), descriptor.getLength());
+			descriptor.close();
 
 			mediaSingle.prepare();
 			mediaSingle.setVolume(1f, 1f);
@@ -731,6 +746,8 @@ public class YeuthichNangcao extends AppCompatActivity implements AbsListView.On
 		startTime = 0;
 		timeLeft = 0;
 		totalTime = 0;
+		// The pending "next item" callback goes too, so a restart keeps its own schedule.
+		h2.removeCallbacks(threadPhatTuDong);
 		mediaTudong.stop();
 		mediaTudong.release();
 	}
@@ -883,18 +900,14 @@ public class YeuthichNangcao extends AppCompatActivity implements AbsListView.On
 					public void onClick(View v) {
 
 						if (ttTuDong == ENTrangThaiPlayTuDong.DANGCHOI) {
-							// During sequential play index is one ahead of the sounding line. Step
-							// back so a later single play uses that line, or reset to 1 after a
-							// wrap.
-							if (index - 1 == dataHoithoais.size()) {
-								index = 1;
-							} else {
-								index = index - 1;
-							}
+							// During sequential play, paused too, index is one ahead of the sounding
+							// line. Step back so single play uses that line.
+							index = index - 1;
 							StopPhatTuDong();
 							ivSinglePlay
 									.setImageResource(R.drawable.i_audio_play);
 						} else if (ttTuDong == ENTrangThaiPlayTuDong.PAUSE) {
+							index = index - 1;
 							StopPhatTuDong();
 							XulyPhatSingleMedia();
 						} else if (ttTuDong == ENTrangThaiPlayTuDong.STOP) {
@@ -921,6 +934,7 @@ public class YeuthichNangcao extends AppCompatActivity implements AbsListView.On
 				@Override
 				public void onClick(View v) {
 					MySQLiteHoithoaiYeuthich.removeFromYeuthichTheoTieude(getApplicationContext(), model.getTiengviet());
+					int at = dataHoithoais.indexOf(model);
 					// Removed by object, not position, because this listener keeps the model.
 					dataHoithoais.remove(model);
 					adapterHoithoai.notifyDataSetChanged();
@@ -929,9 +943,9 @@ public class YeuthichNangcao extends AppCompatActivity implements AbsListView.On
 					t.setGravity(Gravity.CENTER, 0, 0);
 					t.show();
 					
-					// Keeps the one-based pointer in range after the list shrinks. It never goes
-					// below 1, the first line, so play-all still has a line to start from.
-					if(index >1) index--;
+					// Keeps the one-based pointer on its line when a line before it goes, which
+					// also keeps it in range. It never goes below 1, the first line.
+					if(index >1 && at < index - 1) index--;
 				}
 			});
 

@@ -120,6 +120,20 @@ public class FavoritesTest {
     }
 
     @Test
+    public void playAllStoppedOnItsRowAndStartedAgainPlaysTheLineItsFullLength() throws Exception {
+        YeuthichNangcao fav = openGreetingLinesTab();
+        View audio = fav.findViewById(R.id.toolbar_audio);
+        Screens.tap(audio);
+        Screens.tap(row(fav, "Xin chào").findViewById(R.id.itemlv_icon_play));
+        Screens.tap(audio);
+        // Past the first start's next-line time (5.1 s), the line started again still plays.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4700));
+        List<String> shown = Screens.texts(root(fav));
+        assertTrue(shown.contains("你好"));
+        assertFalse(shown.contains("你好吗？"));
+    }
+
+    @Test
     public void deleteAllShowsOnlyOnATabWithFavouritesAndPlayAllNeedsLines() throws Exception {
         Activity lines = Screens.start(HoithoaiChitiet.class, new Intent().putExtra("title", "Mua sắm"));
         Screens.tap(row(lines, "Đắt quá!").findViewById(R.id.itemlv_icon_yeuthich));
