@@ -57,7 +57,7 @@ public class YeuthichTTCB extends AppCompatActivity {
         setContentView(R.layout.yeuthich_ttcb);
 
         MainActivity.HienThiQCBanner(this);
-        AppController.sendAnalytics("YeuthichNangcao","Tiếng Trung cơ bản -> Favorite");
+        AppController.sendAnalytics("YeuthichTTCB","Tiếng Trung cơ bản -> Favorite");
         TaoCache();
 
         // Tiêu đề
