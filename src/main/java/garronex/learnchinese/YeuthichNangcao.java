@@ -336,6 +336,7 @@ public class YeuthichNangcao extends AppCompatActivity implements AbsListView.On
 					lay2 = (View) inflater.inflate(R.layout.listview, null,
 							false);
 					ListView lv1 = (ListView) lay2.findViewById(R.id.lv1);
+					lv1.setOnScrollListener(YeuthichNangcao.this);
 					
 					adapterThanhngu = new AdapterLVThanhngu(R.layout.item_lv_yeuthich,
 							dataThanhngus);
@@ -501,8 +502,8 @@ public class YeuthichNangcao extends AppCompatActivity implements AbsListView.On
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-		// Only a list with the id android.R.id.list changes the image-loading flag.
-		if (view.getId() == android.R.id.list) {
+		// Only the idiom list (id lv1) changes the image-loading flag.
+		if (view.getId() == R.id.lv1) {
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
 				// No need to render cover images
 				mIsScrolling = true;
