@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10: favourites looked up and deleted by their title (column name), and all deleted. */
+/** Favourites looked up and deleted by their title (column name), and all deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MySQLiteYeuthichTest {
     @Test

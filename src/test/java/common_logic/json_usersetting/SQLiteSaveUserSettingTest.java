@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 10: one saved string: save, read back, replace, delete. */
+/** One saved string: save, read back, replace, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class SQLiteSaveUserSettingTest {
     @Test

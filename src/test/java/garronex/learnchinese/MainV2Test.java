@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 10: MainV2, which nothing starts, shows its menu and a tap shows the item's title. */
+/** MainV2, which nothing starts, shows its menu and a tap shows the item's title. */
 @RunWith(RobolectricTestRunner.class)
 public class MainV2Test {
     @Test

@@ -37,7 +37,7 @@ import common_activity.InfoActivity;
 import gardario.korean.untils.Constants;
 import gardario.korean.untils.Tools;
 
-/** Issue 3: the home menu, the settings dialog, the Info screen's actions and the daily reminder. */
+/** The home menu, the settings dialog, the Info screen's actions and the daily reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndReminderTest {
     final Context app = RuntimeEnvironment.getApplication();

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: a screen built on LibMainActivity: toolbar, back to exit, ads and the user's location. */
+/** A screen built on LibMainActivity: toolbar, back to exit, ads and the user's location. */
 @RunWith(RobolectricTestRunner.class)
 public class LibMainActivityTest {
     /** A screen as the README shows: its views first, then LibMainActivity's set-up. */

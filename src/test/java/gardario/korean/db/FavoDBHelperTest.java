@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Issue 10: favourite word ids: add, list newest first, check, count, remove, remove all. */
+/** Favourite word ids: add, list newest first, check, count, remove, remove all. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoDBHelperTest {
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 10: exeTask runs the task in the background through BUtils and reports on the main thread. */
+/** {@code exeTask} runs the task in the background through BUtils and reports on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class AsyncTaskUtilsTest {
     @Test
