@@ -52,9 +52,9 @@ import garronex.learnchinese.R;
 public class HoithoaiMoiMain extends AppCompatActivity {
 
     /**
-     * Shows categories in a grid despite the name.
+     * Shows categories in a grid.
      */
-    GridView listView;
+    GridView gridView;
     EditText editSearch;
     ListView listSearch;
 
@@ -83,10 +83,10 @@ public class HoithoaiMoiMain extends AppCompatActivity {
     }
 
     /**
-     * The name says external storage, but the request made with this code asks for RECORD_AUDIO;
+     * The request made with this code asks for RECORD_AUDIO;
      * both the request and the result handler must use the same constant.
      */
-    private final int MY_PERMISSIONS_WRITE_EXTERNAL_STORAGE = 101;
+    private final int MY_PERMISSIONS_RECORD_AUDIO = 101;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,13 +104,13 @@ public class HoithoaiMoiMain extends AppCompatActivity {
         //Xuất ngôn ngữ ra màn hình
         upDateLanguage();
         //Hiện thị danh mục
-        listView = (GridView) findViewById(R.id.lv_word);
+        gridView = (GridView) findViewById(R.id.lv_word);
         // The category list is read once here and not reloaded on resume, so changes to subjects
         // show only after the activity is recreated.
         categorys = MyDBHelper.getInstance(getApplicationContext()).getSubjects();
         adapter = new MyCategoryAdapter();
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getApplicationContext(), ListWordActivity.class);
@@ -153,7 +153,7 @@ public class HoithoaiMoiMain extends AppCompatActivity {
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{
                             Manifest.permission.RECORD_AUDIO},
-                    MY_PERMISSIONS_WRITE_EXTERNAL_STORAGE);
+                    MY_PERMISSIONS_RECORD_AUDIO);
         }
     }
 
@@ -162,7 +162,7 @@ public class HoithoaiMoiMain extends AppCompatActivity {
         switch (requestCode) {
             // An empty result array means the request was cancelled, which is handled like a
             // denial.
-            case MY_PERMISSIONS_WRITE_EXTERNAL_STORAGE: {
+            case MY_PERMISSIONS_RECORD_AUDIO: {
                 // Nếu như bị cancel việc cấp quyền, arrays results sẽ rỗng.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

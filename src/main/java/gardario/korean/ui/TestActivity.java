@@ -48,7 +48,7 @@ public class TestActivity extends AppCompatActivity {
     Button btnBack, btnStop;
     TextView tvTitle, tvQuestion, tvHelp, tvResult, tvResultFirst,
             tvResponse;
-    TextView getTvResultSecond;
+    TextView tvResultSecond;
     Button btA, btB, btC, btD, btTracNghiemCheck;
     ImageButton ibListen;
     Button btFillCheck;
@@ -93,11 +93,10 @@ public class TestActivity extends AppCompatActivity {
         setContentView(R.layout.hoithoaimoi_activity_test);
         MainActivity.HienThiQCBannerNho(this);
         // lấy id category
-        Intent iin = getIntent();
-        Bundle b = iin.getExtras();
+        Bundle extras = getIntent().getExtras();
         // The launching intent must carry CATEGORY_ID in its extras; getExtras() is dereferenced
         // directly.
-        category_id = b.getInt(Constants.CATEGORY_ID);
+        category_id = extras.getInt(Constants.CATEGORY_ID);
         //nếu là yêu thích
         if (category_id == 0) {
             words = MyDBHelper.getInstance(getApplicationContext()).getFavoriteWord();
@@ -188,7 +187,7 @@ public class TestActivity extends AppCompatActivity {
         rlResultLayout = (RelativeLayout) findViewById(R.id.rl_result_layout);
         tvResult = (TextView) findViewById(R.id.tv_result);
         tvResultFirst = (TextView) findViewById(R.id.tv_result_first);
-        getTvResultSecond = (TextView) findViewById(R.id.tv_result_second);
+        tvResultSecond = (TextView) findViewById(R.id.tv_result_second);
         btNext = (Button) findViewById(R.id.bt_next);
         btNext.setOnClickListener(new NextClickListener());
     }
@@ -226,7 +225,7 @@ public class TestActivity extends AppCompatActivity {
                 tvResult.setText(getString(R.string.finish));
                 tvResult.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.check_button));
                 tvResultFirst.setText(getString(R.string.chuc_mung));
-                getTvResultSecond.setText(getString(R.string.press_next));
+                tvResultSecond.setText(getString(R.string.press_next));
                 // Returns before a word is fetched, so no exercise is drawn under the finish
                 // panel.
                 return;
@@ -245,7 +244,7 @@ public class TestActivity extends AppCompatActivity {
                 // Speech exercises are skipped below API 14 by moving straight to the next
                 // question. The recursive call does all of the work, and the break ends this
                 // frame.
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     nextQuesion();
                     break;
                 }
@@ -441,11 +440,11 @@ public class TestActivity extends AppCompatActivity {
                     tvResult.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.check_button));
                     tvResultFirst.setText(words.get(currentWord).korean);
                     if (lang == Constants.LANGUAGE_VIETNAMESE)
-                        getTvResultSecond.setText(words.get(currentWord).vietnamese);
+                        tvResultSecond.setText(words.get(currentWord).vietnamese);
                     if (lang == Constants.LANGUAGE_ENGLISH)
-                        getTvResultSecond.setText(words.get(currentWord).english);
+                        tvResultSecond.setText(words.get(currentWord).english);
                     if (lang == Constants.LANGUAGE_CHINESE) {
-                        getTvResultSecond.setText(words.get(currentWord).chinese);
+                        tvResultSecond.setText(words.get(currentWord).chinese);
                     }
                 } else {
                     tvResult.setText(getString(R.string.incorrect));
@@ -453,7 +452,7 @@ public class TestActivity extends AppCompatActivity {
                     tvResultFirst.setText(getString(R.string.the_answer_is) + ": " + words.get(currentWord).korean);
 
                     // Shows the Korean text of the option that was picked.
-                    getTvResultSecond.setText(getString(R.string.not) + ": " + wordsTN.get(numberArray[tracnghiemAnswer]).korean);
+                    tvResultSecond.setText(getString(R.string.not) + ": " + wordsTN.get(numberArray[tracnghiemAnswer]).korean);
 
 
                 }
@@ -513,22 +512,22 @@ public class TestActivity extends AppCompatActivity {
                     tvResult.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.check_button));
                     tvResultFirst.setText(words.get(currentWord).korean);
                     if (lang == Constants.LANGUAGE_VIETNAMESE)
-                        getTvResultSecond.setText(words.get(currentWord).vietnamese);
+                        tvResultSecond.setText(words.get(currentWord).vietnamese);
                     if (lang == Constants.LANGUAGE_ENGLISH)
-                        getTvResultSecond.setText(words.get(currentWord).english);
+                        tvResultSecond.setText(words.get(currentWord).english);
                     if (lang == Constants.LANGUAGE_CHINESE) {
-                        getTvResultSecond.setText(words.get(currentWord).chinese);
+                        tvResultSecond.setText(words.get(currentWord).chinese);
                     }
                 } else {
                     tvResult.setText(getString(R.string.incorrect));
                     tvResult.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.text_color_second));
                     tvResultFirst.setText(getString(R.string.the_answer_is) + ": " + words.get(currentWord).korean);
                     if (lang == Constants.LANGUAGE_VIETNAMESE)
-                        getTvResultSecond.setText(words.get(currentWord).vietnamese);
+                        tvResultSecond.setText(words.get(currentWord).vietnamese);
                     if (lang == Constants.LANGUAGE_ENGLISH)
-                        getTvResultSecond.setText(words.get(currentWord).english);
+                        tvResultSecond.setText(words.get(currentWord).english);
                     if (lang == Constants.LANGUAGE_CHINESE) {
-                        getTvResultSecond.setText(words.get(currentWord).chinese);
+                        tvResultSecond.setText(words.get(currentWord).chinese);
                     }
                 }
             }
@@ -672,12 +671,12 @@ public class TestActivity extends AppCompatActivity {
                     tvResult.setText(getString(R.string.correct));
                     tvResult.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.check_button));
                     tvResultFirst.setText(words.get(currentWord).korean);
-                    getTvResultSecond.setText(check);
+                    tvResultSecond.setText(check);
                 } else {
                     tvResult.setText(getString(R.string.incorrect));
                     tvResult.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.text_color_second));
                     tvResultFirst.setText(getString(R.string.onther_answer));
-                    getTvResultSecond.setText(check);
+                    tvResultSecond.setText(check);
                 }
             }
         });
@@ -774,17 +773,17 @@ public class TestActivity extends AppCompatActivity {
                     tvResult.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.check_button));
                     tvResultFirst.setText(words.get(currentWord).korean);
                     if (lang == Constants.LANGUAGE_VIETNAMESE)
-                        getTvResultSecond.setText(words.get(currentWord).vietnamese);
+                        tvResultSecond.setText(words.get(currentWord).vietnamese);
                     if (lang == Constants.LANGUAGE_ENGLISH)
-                        getTvResultSecond.setText(words.get(currentWord).english);
+                        tvResultSecond.setText(words.get(currentWord).english);
                     if (lang == Constants.LANGUAGE_CHINESE) {
-                        getTvResultSecond.setText(words.get(currentWord).chinese);
+                        tvResultSecond.setText(words.get(currentWord).chinese);
                     }
                 } else {
                     tvResult.setText(getString(R.string.incorrect));
                     tvResult.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.text_color_second));
                     tvResultFirst.setText(getString(R.string.onther_answer));
-                    getTvResultSecond.setText(words.get(currentWord).korean);
+                    tvResultSecond.setText(words.get(currentWord).korean);
                 }
             }
         });
@@ -1024,11 +1023,11 @@ public class TestActivity extends AppCompatActivity {
                 tvResult.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.check_button));
                 tvResultFirst.setText(words.get(currentWord).korean);
                 if (lang == Constants.LANGUAGE_VIETNAMESE)
-                    getTvResultSecond.setText(words.get(currentWord).vietnamese);
+                    tvResultSecond.setText(words.get(currentWord).vietnamese);
                 if (lang == Constants.LANGUAGE_ENGLISH)
-                    getTvResultSecond.setText(words.get(currentWord).english);
+                    tvResultSecond.setText(words.get(currentWord).english);
                 if (lang == Constants.LANGUAGE_CHINESE) {
-                    getTvResultSecond.setText(words.get(currentWord).chinese);
+                    tvResultSecond.setText(words.get(currentWord).chinese);
                 }
             } else {
                 tvResult.setText(getString(R.string.incorrect));
@@ -1040,11 +1039,11 @@ public class TestActivity extends AppCompatActivity {
                     tvResultFirst.setText(getString(R.string.the_answer_is) + ": " + words.get(currentWord).chinese);
                 tvResult.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.text_color_second));
                 if (lang == Constants.LANGUAGE_VIETNAMESE)
-                    getTvResultSecond.setText(getString(R.string.not) + ":    " + wordsTN.get(numberArray[tracnghiemAnswer]).vietnamese);
+                    tvResultSecond.setText(getString(R.string.not) + ":    " + wordsTN.get(numberArray[tracnghiemAnswer]).vietnamese);
                 if (lang == Constants.LANGUAGE_ENGLISH)
-                    getTvResultSecond.setText(getString(R.string.not) + ":    " + wordsTN.get(numberArray[tracnghiemAnswer]).english);
+                    tvResultSecond.setText(getString(R.string.not) + ":    " + wordsTN.get(numberArray[tracnghiemAnswer]).english);
                 if (lang == Constants.LANGUAGE_CHINESE) {
-                    getTvResultSecond.setText(getString(R.string.not) + ":    " + wordsTN.get(numberArray[tracnghiemAnswer]).chinese);
+                    tvResultSecond.setText(getString(R.string.not) + ":    " + wordsTN.get(numberArray[tracnghiemAnswer]).chinese);
                 }
             }
         }
@@ -1127,7 +1126,7 @@ public class TestActivity extends AppCompatActivity {
                     mSpeechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                     mSpeechIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getPackageName());
                     mSpeechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
-                    mSpeechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.CHINESE.getLanguage().toString());
+                    mSpeechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.CHINESE.getLanguage());
                     // Up to five hypotheses are requested, giving processCommand several chances
                     // to find the target.
                     mSpeechIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5);
@@ -1172,11 +1171,11 @@ public class TestActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onRmsChanged(float v) {
+        public void onRmsChanged(float rmsdB) {
 
             // RMS values can be negative; they are clamped at 0 so the ring, with a maximum of 10,
             // never goes below empty.
-            int progress = (int) v;
+            int progress = (int) rmsdB;
             if (progress < 0) {
                 progress = 0;
             }
@@ -1251,7 +1250,7 @@ public class TestActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onEvent(int i, Bundle bundle) {
+        public void onEvent(int eventType, Bundle bundle) {
             Log.d(TAG, "onEvent");
         }
     }
