@@ -43,8 +43,7 @@ public static boolean checkIsHasRecord(Context ctx) {
 }
 
 static void connectTables(Context ctx) {
-	// Mode 0 is the default private mode.
-	database = ctx.openOrCreateDatabase(Database, 0, null);
+	database = ctx.openOrCreateDatabase(Database, Context.MODE_PRIVATE, null);
 	String sqlCode = new String("CREATE TABLE IF NOT EXISTS " + TABLE + " ("
 			+ "data NVARCHAR(3000) )"
 
