@@ -22,7 +22,6 @@ import app.utils.Common;
 import app.utils.FontUtils;
 import app.utils.XulyFile;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -214,7 +213,7 @@ public class BaihatTQ extends AppCompatActivity implements AbsListView.OnScrollL
 					Intent in = new Intent(getApplicationContext(), YoutubeVideo.class);
 					// Passes smodels, the same reversed list the adapter shows, so position
 					// matches the tapped row.
-					in.putExtra("data", (Serializable) smodels.get(position));
+					in.putExtra("data", smodels.get(position));
 					startActivity(in);
 					MainActivity.loadQCFull(BaihatTQ.this);
 

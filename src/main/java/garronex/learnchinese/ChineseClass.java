@@ -66,7 +66,7 @@ public class ChineseClass extends AppCompatActivity implements AbsListView.OnScr
                 Intent in = new Intent(getApplicationContext(), DetailsWebview.class);
                 in.putExtra("data", DataText.classModels.get(position));
                 in.putExtra("type", 1);
-                in.putExtra("datatype", 2297);
+                in.putExtra("datatype", DataText.CATID_CLASS);
                 in.putExtra("index", position);
                 startActivity(in);
 
@@ -108,7 +108,7 @@ public class ChineseClass extends AppCompatActivity implements AbsListView.OnScr
         int size = 1024 * 1024 * memClass / 8;
         RetainCache retain = RetainCache.getOrCreateRetainableCache();
 
-        mCache = (Cache) retain.mRetainedCache;
+        mCache = retain.mRetainedCache;
 
         // Only the first call builds a cache; later calls take the retained one, so the size
         // passed here only counts that first time.

@@ -204,7 +204,7 @@ public class ChineseGrammar extends AppCompatActivity {
 
     }
 
-    public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     public static class DemoObjectFragment extends Fragment {
@@ -261,7 +261,7 @@ public class ChineseGrammar extends AppCompatActivity {
                         Intent in = new Intent(getActivity(), DetailsWebview.class);
                         in.putExtra("data", DataText.nguphapBeginModels.get(position));
                         in.putExtra("type", 1);
-                        in.putExtra("datatype", 2264);
+                        in.putExtra("datatype", DataText.CATID_NGUPHAP_begin);
                         in.putExtra("index", position);
                         startActivity(in);
 
@@ -287,7 +287,7 @@ public class ChineseGrammar extends AppCompatActivity {
                         Intent in = new Intent(getActivity(), DetailsWebview.class);
                         in.putExtra("data", DataText.nguphapInterModels.get(position));
                         in.putExtra("type", 1);
-                        in.putExtra("datatype", 2267);
+                        in.putExtra("datatype", DataText.CATID_NGUPHAP_inter);
                         in.putExtra("index", position);
                         startActivity(in);
 
@@ -314,7 +314,7 @@ public class ChineseGrammar extends AppCompatActivity {
                         Intent in = new Intent(getActivity(), DetailsWebview.class);
                         in.putExtra("data", DataText.nguphapAdvanceModels.get(position));
                         in.putExtra("type", 1);
-                        in.putExtra("datatype", 2270);
+                        in.putExtra("datatype", DataText.CATID_NGUPHAP_advanced);
                         in.putExtra("index", position);
                         startActivity(in);
 

@@ -95,7 +95,7 @@ public class ChineseSlang extends AppCompatActivity {
 					
 					in.putExtra("data", data);
 					in.putExtra("type", 2);
-					in.putExtra("datatype", -1);
+					in.putExtra("datatype", DataText.CATID_Slang);
 					in.putExtra("index", position);
 					
 					startActivity(in);
@@ -153,19 +153,19 @@ public class ChineseSlang extends AppCompatActivity {
 			// If there is no item for current section, previous section will be
 			// selected
 			for (int i = section; i >= 0; i--) {
-				for (int i1 = 0; i1 < getCount(); i1++) {
+				for (int j = 0; j < getCount(); j++) {
 					
 					if (i == 0) {
 						for(int k = 0; k <= 9; k++) {
 							// Only the first character of catID is checked against digits 0 to 9;
 							// an empty catID would throw here.
-							if (StringMatcher.match(String.valueOf(getItem(i1).catID.charAt(0)), String.valueOf(k)))
-								return i1;
+							if (StringMatcher.match(String.valueOf(getItem(j).catID.charAt(0)), String.valueOf(k)))
+								return j;
 						}
 					}  else {
-						SlangModel mod = getItem(i1);
+						SlangModel mod = getItem(j);
 						if (StringMatcher.match(mod.catID, String.valueOf(mSections.charAt(i))))
-							return i1;
+							return j;
 					}
 				}
 			}
@@ -173,7 +173,7 @@ public class ChineseSlang extends AppCompatActivity {
 		}
 
 		@Override
-		public int getSectionForPosition(int arg0) {
+		public int getSectionForPosition(int position) {
 			return 0;
 		}
 

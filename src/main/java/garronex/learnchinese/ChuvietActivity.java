@@ -29,7 +29,6 @@ import app.utils.StringMatcher;
 import app.widgets.IndexableListView;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -237,7 +236,7 @@ public class ChuvietActivity extends AppCompatActivity {
                         Intent in = new Intent(ins, garronex.learnchinese.DetailsWebview.class);
                         // position indexes the same static list that backs the adapter, so the
                         // item clicked is the one sent.
-                        in.putExtra("data", (RowDataText)DataText.chuviet_baivietModels.get(position));
+                        in.putExtra("data", DataText.chuviet_baivietModels.get(position));
                         // type 1 marks an article opened from this screen. The list in
                         // ChuyenThanhNgu sends type 2.
                         in.putExtra("type", 1);
@@ -393,7 +392,7 @@ public class ChuvietActivity extends AppCompatActivity {
                         Intent in = new Intent(ins.getApplicationContext(), garronex.learnchinese.DetailsChuviet.class);
                         // position indexes the same list the adapter shows. Each ChuvietModel is
                         // passed as Serializable.
-                        in.putExtra("data", (Serializable) models.get(position));
+                        in.putExtra("data", models.get(position));
                         startActivity(in);
                         MainActivity.loadQCFull(ins);
                     }
@@ -454,12 +453,12 @@ public class ChuvietActivity extends AppCompatActivity {
                         if (i == 0) {
                             // For numeric section
                             for (int k = 0; k <= 9; k++) {
-                                if (StringMatcher.match(String.valueOf(((ChuvietModel) getItem(j)).phatam.charAt(0)),
+                                if (StringMatcher.match(String.valueOf(getItem(j).phatam.charAt(0)),
                                         String.valueOf(k)))
                                     return j;
                             }
                         } else {
-                            ChuvietModel mod = ((ChuvietModel) getItem(j));
+                            ChuvietModel mod = getItem(j);
                             if (StringMatcher.match(mod.catId,
                                     String.valueOf(mSections.charAt(i)))) {
                                 return j;

@@ -71,7 +71,7 @@ public class ChuyenThanhNgu extends AppCompatActivity implements AbsListView.OnS
 
                 Intent in = new Intent(getApplicationContext(), garronex.learnchinese.DetailsWebview.class);
                 // position indexes the same static list that backs the adapter.
-                in.putExtra("data", (RowDataText) DataText.chuyenthanhnguModels.get(position));
+                in.putExtra("data", DataText.chuyenthanhnguModels.get(position));
                 // type 2 marks an idiom story. Articles from ChuvietActivity send type 1.
                 in.putExtra("type", 2);
                 in.putExtra("datatype", DataText.CATID_CAUCHUYEN_THANHNGU);

@@ -94,7 +94,7 @@ public class DataText {
 
         boolean keytag = false;
         boolean valuetag = false;
-        String keyStaring = null;
+        String keyString = null;
 
         HashMap<String, String> hashmap = new HashMap<String, String>();
 
@@ -185,7 +185,7 @@ public class DataText {
 
                         // Text that comes after <key> but before <string> becomes the map key.
                         if (keytag && !valuetag) {
-                            keyStaring = parser.getText();
+                            keyString = parser.getText();
 
                         }
 
@@ -193,7 +193,7 @@ public class DataText {
                         // until the next <key>.
                         if (valuetag && keytag) {
                             String stringvalue = parser.getText();
-                            hashmap.put(keyStaring, stringvalue);
+                            hashmap.put(keyString, stringvalue);
                             keytag = false;
                             valuetag = false;
 

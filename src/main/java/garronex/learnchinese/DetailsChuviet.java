@@ -100,7 +100,7 @@ public class DetailsChuviet extends AppCompatActivity {
 			 if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
 				 txts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
 						@Override
-						public void onInit(int arg0) {
+						public void onInit(int status) {
 						}
 					});
 	            } else {
@@ -135,8 +135,7 @@ public class DetailsChuviet extends AppCompatActivity {
 		return flag;
 	}
 	boolean DUYLH_checkTTS_hasLanguageData() {
-		Locale inLocale = Locale.CHINESE;
-		return DUYLH_checkTTS_hasLanguageData(inLocale);
+		return DUYLH_checkTTS_hasLanguageData(Locale.CHINESE);
 	}
 	
 	public void speakTTS_or_GoogleTranslate(String keyLookup){

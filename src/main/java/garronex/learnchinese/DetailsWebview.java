@@ -73,11 +73,11 @@ public class DetailsWebview extends AppCompatActivity{
  		}
         // These data types are stored in the special favorites table
         switch (datatype) {
- 		case 2258:
- 		case 2276:
- 		case 2303:
- 		case 2306:
- 		case 2309:
+ 		case DataText.CATID_CHUVIET_BAIVIET:
+ 		case DataText.CATID_CULTURE:
+ 		case DataText.CATID_WORLD:
+ 		case DataText.CATID_ART:
+ 		case DataText.CATID_FOOD:
  			XulyvoiDulieuDacbiet();
  			break;
  		default:

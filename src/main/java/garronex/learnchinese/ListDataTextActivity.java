@@ -66,31 +66,31 @@ public class ListDataTextActivity extends AppCompatActivity implements AbsListVi
                 // read the same list.
                 models = DataText.theArt;
                 title.setText("The Arts");
-                catId = 2306;
+                catId = DataText.CATID_ART;
                 break;
             case 2:
                 AppController.sendAnalytics("Food", "Vào trang Chinese food");
                 models = DataText.food;
                 title.setText("Chinese Food");
-                catId = 2309;
+                catId = DataText.CATID_FOOD;
                 break;
             case 3:
                 AppController.sendAnalytics("Poems", "Vào trang Chinese Poems");
                 models = DataText.poemsModel;
                 title.setText("Chinese Poems");
-                catId = 2279;
+                catId = DataText.CATID_POEM;
                 break;
             case 4:
                 AppController.sendAnalytics("Tongue-twister", "Vào trang Tongue-twister");
                 models = DataText.tongueTwist;
                 title.setText("Tongue-twister");
-                catId = 2282;
+                catId = DataText.CATID_TONGUE;
                 break;
             case 5:
                 AppController.sendAnalytics("WorldHeriatage", "Vào trang WorldHeritage");
                 models = DataText.worldHeritage;
                 title.setText("World Heritage Sites");
-                catId = 2303;
+                catId = DataText.CATID_WORLD;
                 break;
         }
 

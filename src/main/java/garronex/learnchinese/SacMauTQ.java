@@ -61,7 +61,7 @@ public class SacMauTQ extends AppCompatActivity implements AbsListView.OnScrollL
                 // Reads the same list the adapter shows, so the position maps to the tapped row.
                 in.putExtra("data", DataText.culture.get(position));
                 in.putExtra("type", 3);
-                in.putExtra("datatype", 2276);
+                in.putExtra("datatype", DataText.CATID_CULTURE);
                 in.putExtra("index", position);
                 startActivity(in);
                 MainActivity.loadQCFull(SacMauTQ.this);

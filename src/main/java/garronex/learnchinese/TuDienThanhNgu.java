@@ -119,18 +119,18 @@ public class TuDienThanhNgu extends AppCompatActivity {
         @Override
         public int getPositionForSection(int section) {
             for (int i = section; i >= 0; i--) {
-                for (int i1 = 0; i1 < getCount(); i1++) {
+                for (int j = 0; j < getCount(); j++) {
                     if (i == 0) {
                         // For numeric section
                         for (int k = 0; k <= 9; k++) {
                             // Takes the first character of catID, so an empty catID throws here.
-                            if (StringMatcher.match(String.valueOf(getItem(i1).catID.charAt(0)), String.valueOf(k)))
-                                return i1;
+                            if (StringMatcher.match(String.valueOf(getItem(j).catID.charAt(0)), String.valueOf(k)))
+                                return j;
                         }
                     } else {
-                        ThanhnguModel mod = getItem(i1);
+                        ThanhnguModel mod = getItem(j);
                         if (StringMatcher.match(mod.catID, String.valueOf(mSections.charAt(i))))
-                            return i1;
+                            return j;
                     }
                 }
             }

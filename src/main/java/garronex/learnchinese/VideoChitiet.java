@@ -21,7 +21,6 @@ import app.utils.Common;
 import app.utils.FontUtils;
 import app.utils.XulyFile;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -283,11 +282,11 @@ public class VideoChitiet extends AppCompatActivity implements AbsListView.OnScr
 
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     Intent in = new Intent(getApplicationContext(), YoutubeVideo.class);
                     // The click index refers to smodels, the reversed list, so the opened video is
                     // the one the user tapped.
-                    in.putExtra("data", (Serializable) smodels.get(i));
+                    in.putExtra("data", smodels.get(position));
                     VideoChitiet.this.startActivity(in);
 
                     MainActivity.loadQCFull(VideoChitiet.this);
