@@ -50,15 +50,15 @@ public class ChuvietModel implements Serializable, Comparable {
     /**
      * Throws ClassCastException if the other object is not a ChuvietModel.
      */
-    public int compareTo(Object comparestu) {
+    public int compareTo(Object other) {
 
-        String phatam = ((ChuvietModel) comparestu).phatam;
+        String phatam = ((ChuvietModel) other).phatam;
         return compareString(this.phatam, phatam);
     }
 
-    public int compareString(String arg1, String arg2) {
+    public int compareString(String source, String target) {
 
-        return usCollator.compare(arg1, arg2);
+        return usCollator.compare(source, target);
     }
 
 }

@@ -54,9 +54,9 @@ public class RowDataText implements Serializable, Comparable {
         this.kContent = content;
     }
 
-    public int compareTo(Object comparestu) {
+    public int compareTo(Object other) {
 
-        int stt = ((RowDataText) comparestu).getkSTT();
+        int stt = ((RowDataText) other).getkSTT();
         // Subtraction reverses the order, for example other 5 minus this 2 gives 3, placing this
         // after other; values far apart can overflow int.
         return stt - kSTT;

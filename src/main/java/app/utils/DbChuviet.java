@@ -189,12 +189,12 @@ public class DbChuviet extends SQLiteOpenHelper {
 	 * Left empty because the schema comes from the copied asset file.
 	 */
 	@Override
-	public void onCreate(SQLiteDatabase arg0) {
+	public void onCreate(SQLiteDatabase db) {
 
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, int oldVersion, int newVersion) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 	}
 

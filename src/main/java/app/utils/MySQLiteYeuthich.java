@@ -90,7 +90,7 @@ public class MySQLiteYeuthich {
 	{
 		// The same database file also holds the table created by MySQLiteYeuthichDacBiet, so each
 		// class only creates its own tables here.
-		database = ctx.openOrCreateDatabase(Common.DbYeuThich, 268435456,	null);
+		database = ctx.openOrCreateDatabase(Common.DbYeuThich, SQLiteDatabase.CREATE_IF_NECESSARY,	null);
 		// IF NOT EXISTS lets this run on every call without touching existing rows, but a changed
 		// column list will not reach a table that already exists.
 		String sqlCode = new String("CREATE TABLE IF NOT EXISTS `"+  Common.TABLE_Yeuthich+ "` (type INT, name NVARCHAR(500),thumb NVARCHAR(200),content NVARCHAR (300) )");

@@ -35,55 +35,55 @@ public class MySQLiteYeuthichDacBiet {
 				// An index beyond a list's size throws IndexOutOfBoundsException and aborts the
 				// whole query, leaving the cursor and database open.
 				switch (datatype) {
-				case  2255:
+				case  DataText.CATID_PHAT_AM_KTCB:
 					// For list-backed codes the returned row is the shared object from DataText,
 					// not a copy, so callers that modify it change the source list.
 					row = DataText.phatamCobanModels.get(index);
 					break;
 
-				case 2258:
+				case DataText.CATID_CHUVIET_BAIVIET:
 					row = DataText.chuviet_baivietModels.get(index);
 					break;
 					
-				case 2264:
+				case DataText.CATID_NGUPHAP_begin:
 					row = DataText.nguphapBeginModels.get(index);
 					break;
 					
-				case 2267:
+				case DataText.CATID_NGUPHAP_inter:
 					row = DataText.nguphapInterModels.get(index);
 					break;
-				case  2270:
+				case  DataText.CATID_NGUPHAP_advanced:
 					row = DataText.nguphapAdvanceModels.get(index);
 					break;
 
-				case  2273:
+				case  DataText.CATID_CAUCHUYEN_THANHNGU:
 					row = DataText.chuyenthanhnguModels.get(index);
 					break;
-				case   2276:
+				case   DataText.CATID_CULTURE:
 					row = DataText.culture.get(index);
 					break;
-				case 2279:
+				case DataText.CATID_POEM:
 					row = DataText.poemsModel.get(index);
 					break;
-				case 2282:
+				case DataText.CATID_TONGUE:
 					row = DataText.tongueTwist.get(index);
 					break;
-				case 2297:
+				case DataText.CATID_CLASS:
 					row = DataText.classModels.get(index);
 					break;
 
-				case 2303:
+				case DataText.CATID_WORLD:
 					row = DataText.worldHeritage.get(index);
 					break;
-				case 2306:
+				case DataText.CATID_ART:
 					row = DataText.theArt.get(index);
 					break;
-				case 2309:
+				case DataText.CATID_FOOD:
 					row = DataText.food.get(index);
 					break;
 
 					// slang dictionary entry
-					case -1:
+					case DataText.CATID_Slang:
 					{
 						DbSlangs db = new DbSlangs(ctx);
 						SlangModel mod = db.getByIndex(index);
@@ -96,7 +96,7 @@ public class MySQLiteYeuthichDacBiet {
 					break;
 
 					// idiom dictionary entry
-					case -2:
+					case DataText.CATID_TudienThanhngu:
 						{
 							DbTudienThanhngu db = new DbTudienThanhngu(ctx);
 							ThanhnguModel mod = db.getByIndex(index);
@@ -135,53 +135,53 @@ public class MySQLiteYeuthichDacBiet {
 				int  index = cur.getInt(1);
 				RowDataText row = new RowDataText();
 				switch (datatype) {
-				case  2255:
+				case  DataText.CATID_PHAT_AM_KTCB:
 					row = DataText.phatamCobanModels.get(index);
 					break;
 
-				case 2258:
+				case DataText.CATID_CHUVIET_BAIVIET:
 					row = DataText.chuviet_baivietModels.get(index);
 					break;
 					
-				case 2264:
+				case DataText.CATID_NGUPHAP_begin:
 					row = DataText.nguphapBeginModels.get(index);
 					break;
 					
-				case 2267:
+				case DataText.CATID_NGUPHAP_inter:
 					row = DataText.nguphapInterModels.get(index);
 					break;
-				case  2270:
+				case  DataText.CATID_NGUPHAP_advanced:
 					row = DataText.nguphapAdvanceModels.get(index);
 					break;
 
-				case  2273:
+				case  DataText.CATID_CAUCHUYEN_THANHNGU:
 					row = DataText.chuyenthanhnguModels.get(index);
 					break;
-				case   2276:
+				case   DataText.CATID_CULTURE:
 					row = DataText.culture.get(index);
 					break;
-				case 2279:
+				case DataText.CATID_POEM:
 					row = DataText.poemsModel.get(index);
 					break;
-				case 2282:
+				case DataText.CATID_TONGUE:
 					row = DataText.tongueTwist.get(index);
 					break;
-				case 2297:
+				case DataText.CATID_CLASS:
 					row = DataText.classModels.get(index);
 					break;
 
-				case 2303:
+				case DataText.CATID_WORLD:
 					row = DataText.worldHeritage.get(index);
 					break;
-				case 2306:
+				case DataText.CATID_ART:
 					row = DataText.theArt.get(index);
 					break;
-				case 2309:
+				case DataText.CATID_FOOD:
 					row = DataText.food.get(index);
 					break;
 
 					// slang dictionary entry
-					case -1:
+					case DataText.CATID_Slang:
 					{
 						DbSlangs db = new DbSlangs(ctx);
 						SlangModel mod = db.getByIndex(index);
@@ -192,7 +192,7 @@ public class MySQLiteYeuthichDacBiet {
 					break;
 
 					// idiom dictionary entry
-					case -2:
+					case DataText.CATID_TudienThanhngu:
 					{
 						DbTudienThanhngu db = new DbTudienThanhngu(ctx);
 						ThanhnguModel mod = db.getByIndex(index);
@@ -233,7 +233,7 @@ public class MySQLiteYeuthichDacBiet {
 	
 	static void connectTables(Context ctx)
 	{
-		database = ctx.openOrCreateDatabase(Common.DbYeuThich, 268435456,	null);
+		database = ctx.openOrCreateDatabase(Common.DbYeuThich, SQLiteDatabase.CREATE_IF_NECESSARY,	null);
 		String sqlCode = new String("CREATE TABLE IF NOT EXISTS `"+  Common.TABLE_YeuthichDulieuDB+ "` (type INT, datatype INT,index1 INT, title NVARCHAR (400))");
 		database.execSQL(sqlCode);
 	}

@@ -22,7 +22,7 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
 	Context ctx;
 	SharedPreferences pref;
 	@Override
-	public void onReceive(Context context, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		ctx = context;
 		pref = ctx.getSharedPreferences("nhacnho", Context.MODE_PRIVATE);
 		// Reminders are on only when "nhacnho" holds "co"; a missing value counts as off.
@@ -65,7 +65,7 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
 		
 		NotificationManager mNotifyMgr = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		// From Android 8 a notification shows only on a channel.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			mNotifyMgr.createNotificationChannel(new NotificationChannel("nhacnho", "Daily reminder", NotificationManager.IMPORTANCE_DEFAULT));
 		}
 		Notification notification = mBuilder.build();
@@ -82,8 +82,7 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
 
 	public void cancelNotification(Context ctx) {
 		if (Context.NOTIFICATION_SERVICE != null) {
-			String ns = Context.NOTIFICATION_SERVICE;
-			NotificationManager mNotificationManager = (NotificationManager) ctx.getSystemService(ns);
+			NotificationManager mNotificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 			mNotificationManager.cancel(mNotificationId);
 		}
 	}

@@ -164,8 +164,8 @@ public class Cache {
 					}
 
 					case BAIHAT_TQ: {
-						BaihatTQ ctn = (BaihatTQ) ac;
-						ctn.adapter.notifyDataSetChanged();
+						BaihatTQ baihatTQ = (BaihatTQ) ac;
+						baihatTQ.adapter.notifyDataSetChanged();
 						break;
 					}
 					case YEUTHICH_TTCB: {
@@ -189,13 +189,13 @@ public class Cache {
 						break;
 					}
 					case CHINESE_CLASSES: {
-						ChineseClass yc = (ChineseClass) ac;
-						yc.adapter.notifyDataSetChanged();
+						ChineseClass chineseClass = (ChineseClass) ac;
+						chineseClass.adapter.notifyDataSetChanged();
 						break;
 					}
 					case LIST_DATA_TEXT: {
-						ListDataTextActivity yc = (ListDataTextActivity) ac;
-						yc.adapter.notifyDataSetChanged();
+						ListDataTextActivity listDataText = (ListDataTextActivity) ac;
+						listDataText.adapter.notifyDataSetChanged();
 						break;
 					}
 					case PHATAM: {

@@ -63,8 +63,8 @@ public class WeatherChitiet extends AppCompatActivity{
         ImageView toolBarThanhpho = findViewById(R.id.toolbar_thanhpho_china);
         toolBarThanhpho.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                MyEffect.playClickedEffect(arg0);
+            public void onClick(View v) {
+                MyEffect.playClickedEffect(v);
 
                 Intent in = new Intent(getApplicationContext(), ThanhPhoChina.class);
                 startActivityForResult(in, 1);

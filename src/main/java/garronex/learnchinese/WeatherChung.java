@@ -145,7 +145,7 @@ public class WeatherChung extends AppCompatActivity {
             int doF = thongsoHientai.getInt("temp_F");
             // Integer conversion from Fahrenheit truncates toward zero, so for example 75 F gives
             // 43 / 1.8 = 23.88, shown as 23 ºC rather than 24.
-            int doC = (int) ((int) (doF - 32) / 1.8);
+            int doC = (int) ((doF - 32) / 1.8);
             nhietdo.setText(doC + "ºC");
 
             // The detail button is enabled only after parsing succeeds; on a JSONException (a
