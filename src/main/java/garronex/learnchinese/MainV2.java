@@ -135,8 +135,8 @@ public class MainV2 extends Activity {
                 arrItemMenus.add(item2);
 
                 // lấy các view trong item
-                ImageView view = (ImageView) item1.findViewById(R.id.item_menu_img);
-                ImageView view1 = (ImageView) item2.findViewById(R.id.item_menu_img);
+                ImageView imgItem1 = (ImageView) item1.findViewById(R.id.item_menu_img);
+                ImageView imgItem2 = (ImageView) item2.findViewById(R.id.item_menu_img);
 
                 TextView txtItem1 = (TextView) item1.findViewById(R.id.item_menu_txt);
                 TextView txtItem2 = (TextView) item2.findViewById(R.id.item_menu_txt);
@@ -171,8 +171,8 @@ public class MainV2 extends Activity {
             arrItemMenus.add(item2);
 
             // lấy các view trong item
-            ImageView view = (ImageView) item1.findViewById(R.id.item_menu_img);
-            ImageView view1 = (ImageView) item2.findViewById(R.id.item_menu_img);
+            ImageView imgItem1 = (ImageView) item1.findViewById(R.id.item_menu_img);
+            ImageView imgItem2 = (ImageView) item2.findViewById(R.id.item_menu_img);
 
             TextView txtItem1 = (TextView) item1.findViewById(R.id.item_menu_txt);
             TextView txtItem2 = (TextView) item2.findViewById(R.id.item_menu_txt);
@@ -199,7 +199,7 @@ public class MainV2 extends Activity {
         arrItemMenus.add(item1);
 
         // lấy các view trong item
-        ImageView view = (ImageView) item1.findViewById(R.id.item_menu_img);
+        ImageView imgItem1 = (ImageView) item1.findViewById(R.id.item_menu_img);
         TextView txtItem1 = (TextView) item1.findViewById(R.id.item_menu_txt);
         txtItem1.setText(title1);
 

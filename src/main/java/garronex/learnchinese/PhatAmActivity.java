@@ -45,7 +45,6 @@ import app.utils.chinese.StringUtils;
 import app.widgets.IndexableListView;
 
 import java.io.InputStream;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -121,27 +120,27 @@ public class PhatAmActivity extends AppCompatActivity implements AbsListView.OnS
         // activeTab methods.
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
-                if (i == 0) {
+            public void onPageSelected(int position) {
+                if (position == 0) {
                     activeTab1();
-                } else if (i == 1) {
+                } else if (position == 1) {
                     activeTab2();
-                } else if (i == 2) {
+                } else if (position == 2) {
                     activeTab3();
                 }
 
-                else if (i == 3) {
+                else if (position == 3) {
                     activeTab4();
                 }
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -310,7 +309,7 @@ public class PhatAmActivity extends AppCompatActivity implements AbsListView.OnS
 
             // setLanguage returns -1 when language data is missing and -2 when the language is not
             // supported; any other result counts as usable.
-            if (result != -1 && result != -2) {
+            if (result != TextToSpeech.LANG_MISSING_DATA && result != TextToSpeech.LANG_NOT_SUPPORTED) {
                 bCo = true;
 
             }
@@ -438,12 +437,12 @@ public class PhatAmActivity extends AppCompatActivity implements AbsListView.OnS
             if (mCache == null) {
                 ActivityManager activityManager = (ActivityManager) _ins.getSystemService(Context.ACTIVITY_SERVICE);
                 int memClass = activityManager.getMemoryClass();
-                // getMemoryClass() is in megabytes, so this value is in bytes despite its name: a
+                // getMemoryClass() is in megabytes, so this value is in bytes: a
                 // memory class of 64 gives 1024 * 1024 * 64 = 67,108,864.
-                final int maxKb = 1024 * 1024 * memClass;
+                final int maxBytes = 1024 * 1024 * memClass;
                 // One eighth of the per-app memory budget goes to the image cache; with a memory
                 // class of 64 that is 8,388,608 bytes.
-                final int cacheSize = maxKb * 1 / 8;
+                final int cacheSize = maxBytes * 1 / 8;
                 // The cache lives in a retained holder so it survives the activity being
                 // recreated; the static field is only filled from it when still null.
                 RetainCache c = RetainCache.getOrCreateRetainableCache();
@@ -485,7 +484,7 @@ public class PhatAmActivity extends AppCompatActivity implements AbsListView.OnS
             	 play.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						String sInput = etNhap.getText() + "";
 						if( sInput==null || sInput.length()==0) {
 							Toast.makeText(ins, "Please input text first", Toast.LENGTH_SHORT).show();
@@ -504,7 +503,7 @@ public class PhatAmActivity extends AppCompatActivity implements AbsListView.OnS
 				});
             clear.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						etNhap.setText(new String());
 						
 					}
@@ -521,12 +520,12 @@ public class PhatAmActivity extends AppCompatActivity implements AbsListView.OnS
 				}
 				
 				@Override
-				public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 					
 				}
 				
 				@Override
-				public void afterTextChanged(Editable arg0) {
+				public void afterTextChanged(Editable s) {
 					
 				}
 			});
@@ -556,7 +555,7 @@ public class PhatAmActivity extends AppCompatActivity implements AbsListView.OnS
                         in.putExtra("type", 1);
                         // The detail screen is told this item comes from the basic pronunciation
                         // list; position is passed so it can locate the same entry.
-                        in.putExtra("datatype", 2255);
+                        in.putExtra("datatype", DataText.CATID_PHAT_AM_KTCB);
                         in.putExtra("index", position);
                         startActivity(in);
                         MainActivity.loadQCFull(ins);
@@ -699,7 +698,7 @@ public class PhatAmActivity extends AppCompatActivity implements AbsListView.OnS
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent in = new Intent(ins.getApplicationContext(), YoutubeVideo.class);
-                        in.putExtra("data", (Serializable) sortModels.get(position));
+                        in.putExtra("data", sortModels.get(position));
                         startActivity(in);
                         MainActivity.loadQCFull(ins);
                     }
@@ -784,7 +783,7 @@ public class PhatAmActivity extends AppCompatActivity implements AbsListView.OnS
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent in = new Intent(ins.getApplicationContext(), DetailsChuviet.class);
-                        in.putExtra("data", (Serializable) models.get(position));
+                        in.putExtra("data", models.get(position));
                         startActivity(in);
                         MainActivity.loadQCFull(ins);
                     }
@@ -820,10 +819,10 @@ public class PhatAmActivity extends AppCompatActivity implements AbsListView.OnS
                     LayoutInflater inflater = ins.getLayoutInflater();
                     row = inflater.inflate(layoutId, parent, false);
                 }
-                TextView txt = (TextView) row.findViewById(R.id.phatam);
-                txt.setText(model.getPhatam());
-                TextView txt2 = (TextView) row.findViewById(R.id.cachviet);
-                txt2.setText(model.getCachviet());
+                TextView tvPhatam = (TextView) row.findViewById(R.id.phatam);
+                tvPhatam.setText(model.getPhatam());
+                TextView tvCachviet = (TextView) row.findViewById(R.id.cachviet);
+                tvCachviet.setText(model.getCachviet());
 
                 return row;
             }
@@ -835,7 +834,7 @@ public class PhatAmActivity extends AppCompatActivity implements AbsListView.OnS
             @Override
             public int getPositionForSection(int section) {
                 for (int i = section; i >= 0; i--) {
-                    for (int i1 = 0; i1 < getCount(); i1++) {
+                    for (int j = 0; j < getCount(); j++) {
                         // Section 0 is '#', matched by the first character of the pronunciation
                         // being a digit 0 to 9 rather than by catId.
                         if (i == 0) {
@@ -843,16 +842,16 @@ public class PhatAmActivity extends AppCompatActivity implements AbsListView.OnS
                             for (int k = 0; k <= 9; k++) {
                                 // charAt(0) throws on an empty pronunciation, so every entry
                                 // reaching this branch needs a non-empty phatam.
-                                if (StringMatcher.match(String.valueOf(getItem(i1).phatam.charAt(0)), String.valueOf(k))) {
-                                    return i1;
+                                if (StringMatcher.match(String.valueOf(getItem(j).phatam.charAt(0)), String.valueOf(k))) {
+                                    return j;
                                 }
                             }
                         } else {
-                            ChuvietModel mod = getItem(i1);
+                            ChuvietModel mod = getItem(j);
                             // Letter sections compare catId against the lower-cased section
                             // letter, since the section string is lower-cased in the constructor.
                             if (StringMatcher.match(mod.catId, String.valueOf(mSections.charAt(i)))) {
-                                return i1;
+                                return j;
                             }
                         }
                     }
@@ -863,7 +862,7 @@ public class PhatAmActivity extends AppCompatActivity implements AbsListView.OnS
             }
 
             @Override
-            public int getSectionForPosition(int arg0) {
+            public int getSectionForPosition(int position) {
                 // Every position reports section 0, so the index bar does not track the current
                 // letter while scrolling.
                 return 0;
@@ -891,13 +890,13 @@ public class PhatAmActivity extends AppCompatActivity implements AbsListView.OnS
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             // FragmentStatePagerAdapter calls this whenever a page must be rebuilt; the index
             // argument decides which of the four layouts the fragment shows.
             Fragment fragment = DemoObjectFragment.newInstance(ins);
             Bundle args = new Bundle();
 
-            args.putInt("index", i);
+            args.putInt("index", position);
             fragment.setArguments(args);
             return fragment;
         }
