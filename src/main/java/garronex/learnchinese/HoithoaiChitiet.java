@@ -68,7 +68,7 @@ public class HoithoaiChitiet extends AppCompatActivity {
      */
     int DaGetView=0;
 
-    Handler h2 = new Handler();
+    Handler handler = new Handler();
     Runnable threadPhatTuDong = new Runnable() {
         public void run() {
             PhatTuDong();
@@ -93,7 +93,7 @@ public class HoithoaiChitiet extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Leaving by another route (rotation, finish) also drops the players and the next phrase.
-        h2.removeCallbacks(threadPhatTuDong);
+        handler.removeCallbacks(threadPhatTuDong);
         mediaTudong.release();
         mediaSingle.release();
     }
@@ -124,14 +124,14 @@ public class HoithoaiChitiet extends AppCompatActivity {
         dataModels=new ArrayList<>();
         // Each line holds four '#'-separated fields: Vietnamese, Chinese, pronunciation, mp3 file
         // name. A line with fewer fields makes nextToken throw NoSuchElementException.
-        StringTokenizer sz=new StringTokenizer(data, "\n");
-        while(sz.hasMoreTokens()){
-            StringTokenizer sz2=new StringTokenizer(sz.nextToken(), "#");
+        StringTokenizer lines=new StringTokenizer(data, "\n");
+        while(lines.hasMoreTokens()){
+            StringTokenizer fields=new StringTokenizer(lines.nextToken(), "#");
             ItemModel mod= new ItemModel();
-            mod.setTiengviet(sz2.nextToken());
-            mod.setTiengtrung(sz2.nextToken());
-            mod.setPhatam(sz2.nextToken());
-            mod.setLinkmp3(sz2.nextToken());
+            mod.setTiengviet(fields.nextToken());
+            mod.setTiengtrung(fields.nextToken());
+            mod.setPhatam(fields.nextToken());
+            mod.setLinkmp3(fields.nextToken());
             mod.setPlaying(false);
             dataModels.add(mod);
         }
@@ -154,7 +154,7 @@ public class HoithoaiChitiet extends AppCompatActivity {
                         double now=System.currentTimeMillis();
                         double timeTroi=now-startTime;
                         timeLeft=totalTime-timeTroi;
-                        h2.removeCallbacks(threadPhatTuDong);
+                        handler.removeCallbacks(threadPhatTuDong);
                         StopPhatTuDong();
                         timeLeft=0;
                         XulyPhatTuDong();
@@ -174,7 +174,7 @@ public class HoithoaiChitiet extends AppCompatActivity {
         mediaTudong=new MediaPlayer();
 
         audioToolbar.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (ttTuDong== ENTrangThaiPlayTuDong.DANGCHOI) {
                     XuLyPausePhatTuDong();
 
@@ -288,7 +288,7 @@ public class HoithoaiChitiet extends AppCompatActivity {
 
                 // Schedules the next phrase 100 ms after this one's duration, e.g. a 3000 ms clip
                 // leads to the next call after 3100 ms.
-                h2.postDelayed(threadPhatTuDong,((int)totalTime)+100);
+                handler.postDelayed(threadPhatTuDong,((int)totalTime)+100);
 
                 HienThiItemPlayingTuDong(index-1);
                 // The increment comes after the highlight, which uses the old index - 1.
@@ -346,24 +346,24 @@ public class HoithoaiChitiet extends AppCompatActivity {
      * Marks only this row as playing and scrolls it to 400 px from the top of the list. The UI
      * work is posted with runOnUiThread because the caller may be the Handler callback.
      */
-    void HienThiItemPlayingTuDong(final int index){
-        for (ItemModel model1: dataModels) {
-            model1.setPlaying(false);
+    void HienThiItemPlayingTuDong(final int position){
+        for (ItemModel model: dataModels) {
+            model.setPlaying(false);
         }
-        dataModels.get(index).setPlaying(true);
+        dataModels.get(position).setPlaying(true);
         runOnUiThread(new Runnable() {
             public void run() {
                 adapter.notifyDataSetChanged();
-                lv.setSelectionFromTop(index, 400);
+                lv.setSelectionFromTop(position, 400);
             }
         });
     }
 
-    void HienThiItemPlaying(final int index){
-        for (ItemModel model1: dataModels) {
-            model1.setPlaying(false);
+    void HienThiItemPlaying(final int position){
+        for (ItemModel model: dataModels) {
+            model.setPlaying(false);
         }
-        dataModels.get(index).setPlaying(true);
+        dataModels.get(position).setPlaying(true);
         runOnUiThread(new Runnable() {
             public void run() {
                 adapter.notifyDataSetChanged();
@@ -383,7 +383,7 @@ public class HoithoaiChitiet extends AppCompatActivity {
         startTime=0;
         timeLeft=0;
         totalTime=0;
-        h2.removeCallbacks(threadPhatTuDong);
+        handler.removeCallbacks(threadPhatTuDong);
 
         mediaTudong.stop();
         mediaTudong.release();

@@ -55,14 +55,14 @@ public class HoithoaiChude extends AppCompatActivity {
         // ';' field makes nextToken throw NoSuchElementException.
         String data= XulyFile.getStringfromFile(getApplicationContext(), "hoithoaihangngay_chude.txt");
         final ArrayList<ItemModel> datas= new ArrayList<>();
-        StringTokenizer sz=new StringTokenizer(data, "\n");
-        while(sz.hasMoreTokens()){
-            String chude=sz.nextToken();
-            StringTokenizer sz2=new StringTokenizer(chude, ";");
+        StringTokenizer lines=new StringTokenizer(data, "\n");
+        while(lines.hasMoreTokens()){
+            String chude=lines.nextToken();
+            StringTokenizer fields=new StringTokenizer(chude, ";");
             ItemModel mod= new ItemModel();
-            mod.setTxt(sz2.nextToken());
+            mod.setTxt(fields.nextToken());
             // Trimming removes a trailing '\r' or spaces, so the icon name matches the asset name.
-            mod.setAnh(sz2.nextToken().replace("\n","").trim());
+            mod.setAnh(fields.nextToken().replace("\n","").trim());
             datas.add(mod);
         }
 

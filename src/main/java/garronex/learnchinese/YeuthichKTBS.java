@@ -89,7 +89,7 @@ public class YeuthichKTBS extends AppCompatActivity {
                 for (int i = 0; i < DataText.theArt.size(); i++) {
                     String title = DataText.theArt.get(i).getkName();
                     if (title.compareToIgnoreCase(data.getkName()) == 0) {
-                        in.putExtra("datatype", 2306);
+                        in.putExtra("datatype", DataText.CATID_ART);
                         in.putExtra("index", i);
                         break;
                     }
@@ -97,7 +97,7 @@ public class YeuthichKTBS extends AppCompatActivity {
                 for (int i = 0; i < DataText.food.size(); i++) {
                     String title = DataText.food.get(i).getkName();
                     if (title.compareToIgnoreCase(data.getkName()) == 0) {
-                        in.putExtra("datatype", 2309);
+                        in.putExtra("datatype", DataText.CATID_FOOD);
                         in.putExtra("index", i);
                         break;
                     }
@@ -106,7 +106,7 @@ public class YeuthichKTBS extends AppCompatActivity {
                 for (int i = 0; i < DataText.worldHeritage.size(); i++) {
                     String title = DataText.worldHeritage.get(i).getkName();
                     if (title.compareToIgnoreCase(data.getkName()) == 0) {
-                        in.putExtra("datatype", 2303);
+                        in.putExtra("datatype", DataText.CATID_WORLD);
                         in.putExtra("index", i);
                         break;
                     }
@@ -115,7 +115,7 @@ public class YeuthichKTBS extends AppCompatActivity {
                 for (int i = 0; i < DataText.culture.size(); i++) {
                     String title = DataText.culture.get(i).getkName();
                     if (title.compareToIgnoreCase(data.getkName()) == 0) {
-                        in.putExtra("datatype", 2276);
+                        in.putExtra("datatype", DataText.CATID_CULTURE);
                         in.putExtra("index", i);
                         break;
                     }
@@ -148,18 +148,18 @@ public class YeuthichKTBS extends AppCompatActivity {
     }
 
     void HoiDeXoa() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(YeuthichKTBS.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(YeuthichKTBS.this);
 
         String title = "Delete";
         String messs = "Delete all?";
         String yes = "Yes";
         String no = "No";
 
-        builder1.setTitle(title);
-        builder1.setMessage(messs);
-        builder1.setCancelable(true);
+        builder.setTitle(title);
+        builder.setMessage(messs);
+        builder.setCancelable(true);
 
-        builder1.setPositiveButton(yes,
+        builder.setPositiveButton(yes,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Both favourite tables are cleared for category 3 before the in-memory
@@ -172,15 +172,15 @@ public class YeuthichKTBS extends AppCompatActivity {
                     }
                 });
 
-        builder1.setNegativeButton(no,
+        builder.setNegativeButton(no,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
 
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     // Cache ảnh dùng 1/8 bộ nhớ của ứng dụng, giữ lại qua RetainCache

@@ -116,7 +116,7 @@ public class YeuthichNangcao extends AppCompatActivity implements AbsListView.On
 		super.onDestroy();
 		// Leaving by another route (rotation, finish) also drops the players and the next line.
 		// mediaTudong exists once the conversation page has been built.
-		h2.removeCallbacks(threadPhatTuDong);
+		handler.removeCallbacks(threadPhatTuDong);
 		if (mediaTudong != null) {
 			mediaTudong.release();
 		}
@@ -155,8 +155,8 @@ public class YeuthichNangcao extends AppCompatActivity implements AbsListView.On
 		titleTab1.setText("Resources");
 		titleTab2.setText("Daily conversation");
 
-		spanTab1 = (View) findViewById(R.id.span_tab1);
-		spanTab2 = (View) findViewById(R.id.span_tab2);
+		spanTab1 = findViewById(R.id.span_tab1);
+		spanTab2 = findViewById(R.id.span_tab2);
 
 		mViewPager = (ViewPager) findViewById(R.id.pager);
 
@@ -181,18 +181,18 @@ public class YeuthichNangcao extends AppCompatActivity implements AbsListView.On
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
 
-		headerTab1 = (View) findViewById(R.id.header_tab1);
-		headerTab2 = (View) findViewById(R.id.header_tab2);
+		headerTab1 = findViewById(R.id.header_tab1);
+		headerTab2 = findViewById(R.id.header_tab2);
 
 		headerTab1.setOnClickListener(new OnClickListener() {
 
@@ -238,16 +238,16 @@ public class YeuthichNangcao extends AppCompatActivity implements AbsListView.On
 
 	
 	void HoiDeXoa(){
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		String title = "Delete";
 		String messs = "Delete all?";
 		String yes = "Yes";
 		String no = "No";
-		builder1.setTitle(title);
-		builder1.setMessage(messs);
-		builder1.setCancelable(true);
+		builder.setTitle(title);
+		builder.setMessage(messs);
+		builder.setCancelable(true);
 
-		builder1.setPositiveButton(yes, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(yes, new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
@@ -268,13 +268,13 @@ public class YeuthichNangcao extends AppCompatActivity implements AbsListView.On
 			}
 		});
 
-		builder1.setNegativeButton(no, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(no, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.cancel();
 			}
 		});
-		AlertDialog alert11 = builder1.create();
-		alert11.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 	void TaoCache() {
 		ActivityManager am = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
@@ -326,16 +326,16 @@ public class YeuthichNangcao extends AppCompatActivity implements AbsListView.On
 			public View onCreateView(LayoutInflater inflater,
 					ViewGroup container, Bundle savedInstanceState) {
 
-				View lay2 = null;
+				View page = null;
 				Bundle args = getArguments();
 				// Both pages fill this activity's fields (adapters, lv2), so their list code
 				// depends on the page having been created.
 				if (args.getInt("index") == 0) {
 					
 					mIsScrolling = false;
-					lay2 = (View) inflater.inflate(R.layout.listview, null,
+					page = inflater.inflate(R.layout.listview, null,
 							false);
-					ListView lv1 = (ListView) lay2.findViewById(R.id.lv1);
+					ListView lv1 = (ListView) page.findViewById(R.id.lv1);
 					lv1.setOnScrollListener(YeuthichNangcao.this);
 					
 					adapterThanhngu = new AdapterLVThanhngu(R.layout.item_lv_yeuthich,
@@ -364,15 +364,15 @@ public class YeuthichNangcao extends AppCompatActivity implements AbsListView.On
 				} else if (args.getInt("index") == 1) {
 					
 					mIsScrolling = false;
-					lay2 = (View) inflater.inflate(R.layout.listview, null,
+					page = inflater.inflate(R.layout.listview, null,
 							false);
-					lv2 = (ListView) lay2.findViewById(R.id.lv1);
+					lv2 = (ListView) page.findViewById(R.id.lv1);
 					adapterHoithoai = new AdapterLvHoithoai(YeuthichNangcao.this,
 							R.layout.item_hoithoai_chitiet, dataHoithoais);
 					lv2.setAdapter(adapterHoithoai);
 					XulyHoithoaiHangNgay();
 				}
-				return lay2;
+				return page;
 			}
 		}
 	}
@@ -441,7 +441,7 @@ public class YeuthichNangcao extends AppCompatActivity implements AbsListView.On
 						timeLeft = totalTime - timeTroi;
 						// Drop the pending "next item" callback so the old schedule does not skip
 						// past the new line.
-						h2.removeCallbacks(threadPhatTuDong);
+						handler.removeCallbacks(threadPhatTuDong);
 	
 						StopPhatTuDong();
 						timeLeft = 0;
@@ -468,7 +468,7 @@ public class YeuthichNangcao extends AppCompatActivity implements AbsListView.On
 		audioToolbar.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// With an empty list there is nothing to play, so the toolbar button does nothing.
 				if (dataHoithoais.size() != 0) {
 					if (ttTuDong == ENTrangThaiPlayTuDong.DANGCHOI) {
@@ -576,7 +576,7 @@ public class YeuthichNangcao extends AppCompatActivity implements AbsListView.On
 		timeLeft = totalTime - timeTroi;
 	}
 
-	Handler h2 = new Handler();
+	Handler handler = new Handler();
 
 	void PhatTuDong() {
 		if (index == 0)
@@ -632,7 +632,7 @@ public class YeuthichNangcao extends AppCompatActivity implements AbsListView.On
 						startTime = System.currentTimeMillis();
 						totalTime = mediaTudong.getDuration();
 						// play the next item once this one has finished
-						h2.postDelayed(threadPhatTuDong,
+						handler.postDelayed(threadPhatTuDong,
 								(int) totalTime + 100);
 
 						HienThiItemPlayingTuDong(index - 1);
@@ -696,14 +696,14 @@ public class YeuthichNangcao extends AppCompatActivity implements AbsListView.On
 
 	}
 
-	void HienThiItemPlayingTuDong(final int index) {
+	void HienThiItemPlayingTuDong(final int position) {
 
 		// Only one line is marked as playing. The adapter uses this mark to pick the row layout
 		// that has the play button.
-		for (HoithoaiModel i : dataHoithoais) {
-			i.setPlaying(false);
+		for (HoithoaiModel model : dataHoithoais) {
+			model.setPlaying(false);
 		}
-		dataHoithoais.get(index).setPlaying(true);
+		dataHoithoais.get(position).setPlaying(true);
 
 		runOnUiThread(new Runnable() {
 
@@ -712,17 +712,17 @@ public class YeuthichNangcao extends AppCompatActivity implements AbsListView.On
 				
 				adapterHoithoai.notifyDataSetChanged();
 				// Scrolls the playing line to 400 px from the top of the list.
-				lv2.setSelectionFromTop(index, 400);
+				lv2.setSelectionFromTop(position, 400);
 			}
 		});
 	}
 
-	void HienThiItemPlaying(final int index) {
+	void HienThiItemPlaying(final int position) {
 
-		for (HoithoaiModel i : dataHoithoais) {
-			i.setPlaying(false);
+		for (HoithoaiModel model : dataHoithoais) {
+			model.setPlaying(false);
 		}
-		dataHoithoais.get(index).setPlaying(true);
+		dataHoithoais.get(position).setPlaying(true);
 
 		runOnUiThread(new Runnable() {
 
@@ -748,7 +748,7 @@ public class YeuthichNangcao extends AppCompatActivity implements AbsListView.On
 		timeLeft = 0;
 		totalTime = 0;
 		// The pending "next item" callback goes too, so a restart keeps its own schedule.
-		h2.removeCallbacks(threadPhatTuDong);
+		handler.removeCallbacks(threadPhatTuDong);
 		mediaTudong.stop();
 		mediaTudong.release();
 	}
@@ -777,10 +777,10 @@ public class YeuthichNangcao extends AppCompatActivity implements AbsListView.On
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			final RowDataText model = listDatas.get(position);
 			View row;
-			String tieudeThanhngu = "-1";
+			String noThumb = "-1";
 			// A thumbnail value of "-1" marks an entry without an image, shown with the plain text
 			// layout.
-			if (model.getkThumb().compareTo(tieudeThanhngu) != 0) {
+			if (model.getkThumb().compareTo(noThumb) != 0) {
 				
 				LayoutInflater inflater = getLayoutInflater();
 				 row = inflater.inflate(layoutId, parent, false);

@@ -87,7 +87,7 @@ public class YeuthichTTCB extends AppCompatActivity {
                 for (int i = 0; i < DataText.chuviet_baivietModels.size(); i++) {
                     String title = DataText.chuviet_baivietModels.get(i).getkName();
                     if (title.compareToIgnoreCase(data.getkName()) == 0) {
-                        in.putExtra("datatype", 2258);
+                        in.putExtra("datatype", DataText.CATID_CHUVIET_BAIVIET);
                         in.putExtra("index", i);
                         break;
                     }
@@ -117,18 +117,18 @@ public class YeuthichTTCB extends AppCompatActivity {
     }
 
     void HoiDeXoa() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(YeuthichTTCB.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(YeuthichTTCB.this);
 
         String title = "Delete";
         String messs = "Delete all?";
         String yes = "Yes";
         String no = "No";
 
-        builder1.setTitle(title);
-        builder1.setMessage(messs);
-        builder1.setCancelable(true);
+        builder.setTitle(title);
+        builder.setMessage(messs);
+        builder.setCancelable(true);
 
-        builder1.setPositiveButton(yes,
+        builder.setPositiveButton(yes,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Both tables are cleared for category 1 before the displayed list is
@@ -141,15 +141,15 @@ public class YeuthichTTCB extends AppCompatActivity {
                     }
                 });
 
-        builder1.setNegativeButton(no,
+        builder.setNegativeButton(no,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
 
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     // Cache ảnh dùng 1/8 bộ nhớ của ứng dụng, giữ lại qua RetainCache
