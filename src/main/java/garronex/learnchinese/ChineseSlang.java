@@ -66,12 +66,8 @@ public class ChineseSlang extends AppCompatActivity {
 
 		@Override
 		protected ArrayList<SlangModel> doInBackground(Void... params) {
-			ArrayList<SlangModel> models = new ArrayList<SlangModel>();
-			
 			DbSlangs db = new DbSlangs(getApplicationContext());
-			models = db.queryDb();
-			
-			return models;
+			return db.queryDb();
 		}
 
 		@Override

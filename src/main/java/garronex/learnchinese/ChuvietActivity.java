@@ -373,10 +373,8 @@ public class ChuvietActivity extends AppCompatActivity {
 
             @Override
             protected ArrayList<ChuvietModel> doInBackground(Void... params) {
-                ArrayList<ChuvietModel> models = new ArrayList<ChuvietModel>();
                 DbChuviet db = new DbChuviet(ins.getApplicationContext());
-                models = db.queryDbChuviet();
-                return models;
+                return db.queryDbChuviet();
             }
 
             @Override

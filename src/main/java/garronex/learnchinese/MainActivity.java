@@ -219,10 +219,8 @@ public class MainActivity extends AppCompatActivity {
      * menu_thumbs/Chinese Food.jpg, so asset file names must match the titles exactly.
      */
     String getTenAnhTheoTitle(String title) {
-        String tenanh = new String();
         // the thumbnail file is named after the title
-        tenanh = title;
-        return tenanh;
+        return title;
     }
 
     void addViews() {

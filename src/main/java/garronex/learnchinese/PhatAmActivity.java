@@ -768,7 +768,6 @@ public class PhatAmActivity extends AppCompatActivity implements AbsListView.OnS
 
             @Override
             protected ArrayList<ChuvietModel> doInBackground(Void... params) {
-                ArrayList<ChuvietModel> models = new ArrayList<ChuvietModel>();
                 DbChuviet db = new DbChuviet(ins.getApplicationContext());
                 return db.queryDbChuviet();
             }

@@ -62,13 +62,8 @@ public class TuDienThanhNgu extends AppCompatActivity {
 
         @Override
         protected ArrayList<ThanhnguModel> doInBackground(Void... params) {
-            ArrayList<ThanhnguModel> kq = new ArrayList<ThanhnguModel>();
             DbTudienThanhngu db = new DbTudienThanhngu(getApplicationContext());
-            // The list made just above is replaced by the database result, so the first one is
-            // never used.
-            kq = db.queryDb();
-
-            return kq;
+            return db.queryDb();
         }
 
         @Override
