@@ -24,7 +24,7 @@ public class WeatherChitiet extends AppCompatActivity{
     TextView nhietdo;
     ImageView ivWeather;
 
-    JSONObject ret;
+    JSONObject weatherJson;
     TextView title;
 
     @Override
@@ -75,8 +75,9 @@ public class WeatherChitiet extends AppCompatActivity{
         String data = getIntent().getStringExtra("data");
 
         try {
-            // If the data extra cannot be parsed, ret is not assigned and keeps its earlier value.
-            ret = new JSONObject(data);
+            // If the data extra cannot be parsed, weatherJson is not assigned and keeps its earlier
+            // value.
+            weatherJson = new JSONObject(data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -101,7 +102,7 @@ public class WeatherChitiet extends AppCompatActivity{
         try {
             TextView ngaytitle = parent.findViewById(R.id.tv_date);
 
-            JSONObject data = ret.getJSONObject("data");
+            JSONObject data = weatherJson.getJSONObject("data");
 
             // Hien thi theo buoi: sang, trua, chieu, dem
             JSONObject ngay = data.getJSONArray("weather").getJSONObject(ngay_may_so_se_hien_thi);
@@ -258,7 +259,7 @@ public class WeatherChitiet extends AppCompatActivity{
         try {
             // Reads the first nearest_area entry. A missing area, country or array throws before
             // the date, time and city views are set, leaving all of them empty.
-            JSONObject diachi = ret.getJSONObject("data").getJSONArray("nearest_area").getJSONObject(0);
+            JSONObject diachi = weatherJson.getJSONObject("data").getJSONArray("nearest_area").getJSONObject(0);
 
             String s_area = diachi.getJSONArray("areaName").getJSONObject(0).getString("value");
 
@@ -270,10 +271,10 @@ public class WeatherChitiet extends AppCompatActivity{
             title.setTextColor(Color.WHITE);
 
             TextView tv = findViewById(R.id.tv_location_city);
-            TextView tv2 = findViewById(R.id.tv_timeCurrent_wearther);
-            tv2.setText(NgayGioHienTai.layGioPhut());
-            TextView tv3 = findViewById(R.id.tv_dateCurrent);
-            tv3.setText(NgayGioHienTai.layNgay());
+            TextView tvTime = findViewById(R.id.tv_timeCurrent_wearther);
+            tvTime.setText(NgayGioHienTai.layGioPhut());
+            TextView tvDate = findViewById(R.id.tv_dateCurrent);
+            tvDate.setText(NgayGioHienTai.layNgay());
 
             // The displayed city name comes from the ten_thanhpho intent extra, not from the JSON
             // area name.
@@ -289,7 +290,7 @@ public class WeatherChitiet extends AppCompatActivity{
     void HienThiThoiTietHienTai() {
         try {
             // Current conditions use the first current_condition entry.
-            JSONObject thongsoHientai = ret.getJSONObject("data").getJSONArray("current_condition").getJSONObject(0);
+            JSONObject thongsoHientai = weatherJson.getJSONObject("data").getJSONArray("current_condition").getJSONObject(0);
 
             String day;
             if(thongsoHientai.getString("isdaytime").compareTo("yes") == 0)

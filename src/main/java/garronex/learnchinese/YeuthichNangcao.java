@@ -175,7 +175,7 @@ public class YeuthichNangcao extends AppCompatActivity implements AbsListView.On
 					adapterThanhngu.notifyDataSetChanged();
 					activeTab1();
 				}else{
-					adapterHoithoai.notifyDataSetChanged();;
+					adapterHoithoai.notifyDataSetChanged();
 					activeTab2();
 				}
 			}
@@ -222,7 +222,7 @@ public class YeuthichNangcao extends AppCompatActivity implements AbsListView.On
 		// The delete-all button starts hidden when page 0, the first page shown, has no items.
 		// activeTab1 and activeTab2 update it later.
 		if(dataThanhngus.size() == 0){
-			xoatoanbo.setVisibility(View.GONE);;
+			xoatoanbo.setVisibility(View.GONE);
 		}
 		xoatoanbo.setOnClickListener(new OnClickListener() {
 			
