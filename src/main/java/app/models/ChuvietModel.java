@@ -38,13 +38,13 @@ public class ChuvietModel implements Serializable, Comparable {
 	public void setCachviet(String cachviet) {
 		this.cachviet = cachviet;
 	}
-    public static Collator usCollator;
+    public static Collator chinaCollator;
     
     /**
      * Shared static collator; every instance compares with whichever collator was last prepared.
      */
     public static void prepareSort() {
-        usCollator = Collator.getInstance(Locale.CHINA);
+        chinaCollator = Collator.getInstance(Locale.CHINA);
     }
 
     /**
@@ -58,7 +58,7 @@ public class ChuvietModel implements Serializable, Comparable {
 
     public int compareString(String source, String target) {
 
-        return usCollator.compare(source, target);
+        return chinaCollator.compare(source, target);
     }
 
 }
